@@ -1,0 +1,162 @@
+package com.fennolia.fangjia;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.fennolia.fangjia.model.DetailHelper;
+import com.fennolia.fangjia.util.DateUtil;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Shows one activity's details from the launching intent's extras and lets the user sign up for
+ * it.
+ */
+public class ActionDetailActivity extends BaseActivity{
+
+    private SimpleDraweeView picView;
+    TextView exchangeButton ;
+    WebView descWebView;
+    DetailHelper detailHelper;
+    Handler     handler;
+    String      actionId;
+    boolean     signedUp;
+    RelativeLayout relativeLayout;
+    String pendingText;
+
+    /**
+     * The "regbegin" and "regend" extras must match this pattern for the sign-up window check.
+     * SimpleDateFormat keeps state between calls, so it must not be shared across threads.
+     */
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+
+
+    @Override
+    protected void onCreate( Bundle savedInstanceState ){
+        super.onCreate(savedInstanceState);
+        signedUp = false;
+        setContentView(R.layout.activity_action_detail);
+        // Created before any load thread starts, so the threads have a handler to report to.
+        handler = new ActionDetailHandler(ActionDetailActivity.this);
+        picView = (SimpleDraweeView)findViewById(R.id.simple_detail);
+        exchangeButton = (TextView)findViewById(R.id.exchange);
+        exchangeButton.setOnClickListener(this);
+        pageName = "商品详情";
+        TitleBarHelper.setOnClick(R.id.imageBack);
+        TitleBarHelper.setText(R.id.tv_title, "活动详情");
+        TitleBarHelper.setOnClick(R.id.exchange);
+        descWebView = (WebView)findViewById(R.id.desc);
+        descWebView.setOnLongClickListener(new DescLongClickListener(this));
+        relativeLayout = (RelativeLayout)findViewById(R.id.relative);
+        Intent intent = getIntent();
+        actionId = intent.getStringExtra("id");
+        String time1 = intent.getStringExtra("begindate");
+        if(time1!=null){
+            TitleBarHelper.setText(R.id.tv_action_date, "活动时间：" + DateUtil.formatDate(time1,"yyyy-MM-dd HH:mm"));
+        }
+        intent.getStringExtra("enddate");
+        String time3 = intent.getStringExtra("regbegin");
+        String time4 = intent.getStringExtra("regend");
+        // Both times give a range, and only an end time gives a deadline. Every other case shows
+        // the start time.
+        if(time3!=null&&time4!=null)
+            TitleBarHelper.setText(R.id.tv_regdate,"报名时间："+DateUtil.formatDate(time3,"yyyy-MM-dd")+"至"+DateUtil.formatDate(time4,"yyyy-MM-dd"));
+        else if(time4!=null)
+            TitleBarHelper.setText(R.id.tv_regdate,"报名截止时间："+DateUtil.formatDate(time4,"yyyy-MM-dd"));
+        else
+            TitleBarHelper.setText(R.id.tv_regdate,"报名开始时间："+DateUtil.formatDate(time3,"yyyy-MM-dd"));
+
+        String title = intent.getStringExtra("name");
+        if( title!=null )
+            TitleBarHelper.setText(R.id.tv_title1,title);
+        String url = intent.getStringExtra("picurl");
+        if( url!=null )
+            picView.setImageURI(url);
+        String num = intent.getStringExtra("num");
+        if(num!=null)
+            TitleBarHelper.setText(R.id.tv_num,"名额限制："+num+"人");
+        else
+            TitleBarHelper.setText(R.id.tv_num,"名额限制:----");
+        // The sign-up button shows only when opened with "from" set to "action". INVISIBLE keeps
+        // its space in the layout.
+        String titleName = intent.getStringExtra("from");
+        if(titleName!=null&&titleName.equals("action"))
+            exchangeButton.setVisibility(View.VISIBLE);
+        else
+            exchangeButton.setVisibility(View.INVISIBLE);
+
+        // The button stays enabled only inside the registration window. Both tests are strict, so
+        // the exact start or end instant still counts as open. A parse failure leaves the button
+        // as the layout made it.
+        try{
+            Date date3 = dateFormat.parse(time3);
+            Date date4 = dateFormat.parse(time4);
+            Date curDate = new Date();
+            if(curDate.before(date3)||curDate.after(date4)){
+                exchangeButton.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_gary_bg_1));
+                exchangeButton.setEnabled(false);
+            }else{
+                exchangeButton.setEnabled(true);
+            }
+        }catch (ParseException ex){
+            ex.printStackTrace();
+        }
+        detailHelper = new DetailHelper();
+        loadDetail();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch ( v.getId() ){
+            case R.id.exchange:
+                // Once signedUp is true, taps do nothing.
+                if(!signedUp)
+                    new AlertDialog.Builder(this).b("确定报名？").a("确定", new ConfirmRegisterListener(ActionDetailActivity.this)).c("取消", new CancelRegisterListener(ActionDetailActivity.this)).c();
+                break;
+            case R.id.imageBack:
+                finish();
+                break;
+        }
+    }
+
+    /**
+     * The progress dialog also serves as a busy flag: while it is showing, a second call starts no
+     * thread. Without a network, only a toast is shown.
+     */
+    public void loadDetail(){
+        if( isNetworkConnected() ){
+            if( !progressDialog.isShowing() ) {
+                progressDialog.show();
+                new LoadActionDetailThread(this).start();
+            }
+        }else{
+            Toast.makeText(getApplicationContext(),getResources().getString(R.string.pull_to_refresh_network_error),Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Same busy and network rules as loadDetail.
+     */
+    public void signUp(){
+        if( isNetworkConnected() ){
+            if( !progressDialog.isShowing() ){
+                progressDialog.show();
+                new RegisterActionThread(this).start();
+            }
+        }else{
+            Toast.makeText(getApplicationContext(),getResources().getString(R.string.pull_to_refresh_network_error),Toast.LENGTH_SHORT).show();
+        }
+    }
+
+}
