@@ -1,0 +1,61 @@
+package com.fennolia.fangjia;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Not a test: the README's start command. Robolectric is the host that runs the app here; this
+ * does the host's part only: it starts the replacement server (AppTest), builds the launcher
+ * activity (or the one named by -Dactivity=...), lets it load, prints the texts on screen and
+ * writes a screenshot to target/screen-<activity>.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart extends AppTest {
+
+	@Test
+	public void start() throws Exception {
+		String name = System.getProperty("activity", "LoginActivity");
+		Class<? extends Activity> type = Class.forName("com.fennolia.fangjia." + name).asSubclass(Activity.class);
+		final Activity activity = Robolectric.buildActivity(type).setup().get();
+		try {
+			waitFor(() -> false);
+		} catch (AssertionError loaded) {
+			// ten seconds of the app's own loading
+		}
+		View root = activity.getWindow().getDecorView();
+		printTexts(root);
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new android.graphics.Canvas(bitmap));
+		File png = new File("target/screen-" + name + ".png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screenshot: " + png.getAbsolutePath());
+	}
+
+	private static void printTexts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				printTexts(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+}

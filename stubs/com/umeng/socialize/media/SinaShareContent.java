@@ -1,0 +1,6 @@
+// Stand-in for the Umeng social share SDK (old API): the content shared to Sina Weibo.
+// This is a stand-in, not the real SDK.
+package com.umeng.socialize.media;
+
+public class SinaShareContent extends BaseShareContent {
+}
