@@ -30,11 +30,20 @@ public class StubServer {
 
 	public StubServer(Db db) {
 		this.db = db;
-		// each controller adds its endpoints here
+		AccountApi.register(this, db);
+		ProfileApi.register(this, db);
+		ProjectApi.register(this, db);
+		HomeApi.register(this, db);
+		CounterApi.register(this, db);
+		ShopApi.register(this, db);
+		ActivityApi.register(this, db);
 	}
 
+	/** Adds an endpoint; a path can have one only. */
 	public void route(String path, Route route) {
-		routes.put(path.toLowerCase(), route);
+		if (routes.put(path.toLowerCase(), route) != null) {
+			throw new IllegalStateException("two endpoints for " + path);
+		}
 	}
 
 	public static void main(String[] args) throws IOException {
