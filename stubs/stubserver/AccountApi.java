@@ -1,4 +1,4 @@
-// Stand-in backend (see StubServer): accounts (log-in, register, codes, password), messages, location, cities and districts, the project list with its filters and ads, demands to grab, the follow-up list, the customer page.
+// Stand-in backend (see StubServer): accounts (log-in, register, codes, password), messages and the new-message poll, cities.
 package stubserver;
 
 class AccountApi {

@@ -31,6 +31,7 @@ public class StubServer {
 	public StubServer(Db db) {
 		this.db = db;
 		AccountApi.register(this, db);
+		MainTabsApi.register(this, db);
 		ProfileApi.register(this, db);
 		ProjectApi.register(this, db);
 		HomeApi.register(this, db);
