@@ -70,9 +70,9 @@ public class CityListActivity extends BaseActivity {
 				.setOnTouchingLetterChangedListener(new LetterListViewListener());
 		overlayThread = new OverlayThread();
 		dao = new CityListDAO();
-		// "locCity" must already be in the shared map before this screen opens. The 市 character is
-		// removed so the city name matches the plain names in the list.
-		locCity = getMap().get("locCity").toString();
+		// "locCity" is in the shared map once a location fix came in (none before MainActivity). The
+		// 市 character is removed so the city name matches the plain names in the list.
+		locCity = getMap().get("locCity") == null ? "" : getMap().get("locCity").toString();
 		locCity = locCity.replace("市", "");
 
 		getCityList();

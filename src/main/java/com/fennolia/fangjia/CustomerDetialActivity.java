@@ -48,6 +48,10 @@ public class CustomerDetialActivity extends BaseActivity {
 			// 跳转时调用
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (!url.startsWith("http")) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
 				view.loadUrl(url);
 				return true;
 			}

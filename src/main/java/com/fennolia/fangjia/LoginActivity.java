@@ -61,6 +61,7 @@ public class LoginActivity extends BaseActivity {
 				intent = new Intent();
 				intent.setClass(this, MainActivity.class);
 				startActivity(intent);
+				finish();
 			}
 			break;
 		}

@@ -178,6 +178,7 @@ public class MainActivity extends BaseActivity {
 						}
 					}
 					mapPut("locAddress", location.getAddrStr());
+					com.fennolia.fangjia.util.SharedPreferencesUtil.saveValue(MainActivity.this, "locAddress", location.getAddrStr());
 					// 上传位置
 					new Thread() {
 						public void run() {
@@ -351,6 +352,9 @@ public class MainActivity extends BaseActivity {
 			switch (mTabHost.getCurrentTab()) {
 			case 0:
 				home.updateImgMsg();
+				break;
+			case 1:
+				learning.updateImgMsg();
 				break;
 			case 2:
 				qiangKe.updateImgMsg();

@@ -393,7 +393,7 @@ public class MyContract extends BaseActivity {
                setLastUpdateTime();
             	// Pull-up asks for the next page starting after the rows already shown. For
             	// example, 20 rows loaded with pagesize 10 sends index "20" and size "10".
-            	runGetCustomer(adapter3.getCount()+"",adapter3.pagesize+"");
+            	runGetCustomer(adapter3.getList().size()+"",adapter3.pagesize+"");
                Log.i("","down");
             }
         });
@@ -412,7 +412,7 @@ public class MyContract extends BaseActivity {
                setLastUpdateTime();
             	// The 抢客 list pages the same way, keyed on adapter2's row count. runGetQKCustomer
             	// sends the current type, which is "2" while this list is visible.
-            	runGetQKCustomer(adapter2.getCount()+"",adapter2.pagesize+"");
+            	runGetQKCustomer(adapter2.getList().size()+"",adapter2.pagesize+"");
                Log.i("","down");
             }
         });
@@ -715,8 +715,10 @@ public class MyContract extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
+			// On the 手动添加 tab already, checking its radio button changes no tab, so reload here.
+			if (type.equals("3")) runGetCustomer();
 			type = "3";
-			needload3 = true;
+			needload4 = true;
 			// Checking the radio button goes through the radio listener into setCurrentTabByTag.
 			// The tab listener then sets type and reloads if the tab's flag is set.
 			radiogroup.check(R.id.radioShoudong);

@@ -73,7 +73,7 @@ public class RegistActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1: // 城市
-			if (data != null) {
+			if (data != null && data.getStringExtra("city") != null) {
 				city = data.getStringExtra("city");
 				viewUtil.setTextView(R.id.city, city);
 				viewUtil.setTextView(R.id.region, "");
@@ -81,7 +81,7 @@ public class RegistActivity extends BaseActivity {
 			}
 			break;
 		case 2: // 区域
-			if (data != null) {
+			if (data != null && !"".equals(data.getStringExtra("region"))) {
 				region = data.getStringExtra("region");
 				viewUtil.setTextView(R.id.region, region);
 			}

@@ -59,6 +59,7 @@ public class TabGendan implements View.OnClickListener {
 		mPullListView.setPullRefreshEnabled(true);
 		// Loading on scroll is off, so further pages come only from pulling up.
 		mPullListView.setScrollLoadEnabled(false);
+		mPullListView.setPullLoadEnabled(true);
 		mListView = mPullListView.getRefreshableView();
 		mListView.setSelector(R.drawable.list_selector);
 		mListView.setDivider(null);
@@ -99,7 +100,7 @@ public class TabGendan implements View.OnClickListener {
 				setLastUpdateTime();
 				// The next page's offset is the number of rows already shown. With 20 rows and a
 				// page size of 20, the request asks from index 20.
-				runCustomerList(qingkeAdapter.getCount() + "", qingkeAdapter.pagesize + "");
+				runCustomerList(qingkeAdapter.getList().size() + "", qingkeAdapter.pagesize + "");
 				Log.i("", "down");
 			}
 		});

@@ -62,6 +62,7 @@ public class TabQiangke implements View.OnClickListener
 		linearLayout.addView(mPullListView);
 		mPullListView.setPullRefreshEnabled(true);
 		mPullListView.setScrollLoadEnabled(false);
+		mPullListView.setPullLoadEnabled(true);
 		mListView = mPullListView.getRefreshableView();  
 	    mListView.setSelector(R.drawable.list_selector);
 	    qingkeAdapter=new QiangkeNewAdapter(activity);
@@ -86,7 +87,7 @@ public class TabQiangke implements View.OnClickListener
     		{ 
     			setLastUpdateTime();   
 				// Pulling up uses the current item count as the start offset.
-				runGetDemandList(""+qingkeAdapter.getCount(),""+qingkeAdapter.pagesize); 
+				runGetDemandList(""+qingkeAdapter.getList().size(),""+qingkeAdapter.pagesize); 
 				Log.i("","down");
     		}  
     	});
@@ -233,7 +234,7 @@ public class TabQiangke implements View.OnClickListener
 				public void run()
 				{
 					// resString is written on the worker thread and read later in the handler.
-					resString=dao.getDemandList(activity.getUser_2().getId());
+					resString=dao.getDemandList(activity.getUser_2().getId(), index, pageSize);
 					Message msg = handler.obtainMessage();
 					msg.arg1=1;
 					msg.sendToTarget();

@@ -136,8 +136,11 @@ public class TabSelf implements View.OnClickListener
 				}
 				try
 				{
-					// The reply is parsed only to confirm it is JSON. Its content is not used.
-					JSONHelper.JSONTokener(strSelf);
+					JSONObject signJson = JSONHelper.JSONTokener(strSelf);
+					if (!signJson.getBoolean("success")) {
+						Toast.makeText(activity, signJson.getString("message"), 0).show();
+						break;
+					}
 					String expnum=viewUtil.getTextViewText(R.id.textCash);
 					// The shown score must be a whole number. Signing in adds 5 locally with no
 					// new fetch, so "120" becomes "125".
@@ -208,6 +211,11 @@ public class TabSelf implements View.OnClickListener
 			break;
 		case R.id.btnSign:
 			runSignForToady();
+			break;
+		case R.id.score:
+			Intent scoreIntent = new Intent(activity, ScoreActivity.class);
+			scoreIntent.putExtra("score", score);
+			activity.startActivity(scoreIntent);
 			break;
 		default:
 			break;

@@ -267,6 +267,7 @@ public class QiangkeAdapter extends FangJiaAdapter {
 				holder.btnQK.setOnClickListener(new BtnLitener(holder.btnQK,json.getString("demandid"),json));
 			} else {
 				holder.btnQK.setBackgroundResource(R.drawable.btn_gray_back);
+				holder.btnQK.setOnClickListener(null);
 			}
 
 		} catch (JSONException e1) {

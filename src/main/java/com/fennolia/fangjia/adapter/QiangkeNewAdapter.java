@@ -280,6 +280,7 @@ public class QiangkeNewAdapter extends FangJiaAdapter {
 						json.getString("demandid"), json));
 			} else {
 				holder.btnQK.setBackgroundResource(R.drawable.btn_gray_back);
+				holder.btnQK.setOnClickListener(null);
 			}
 
 		} catch (JSONException e1) {
