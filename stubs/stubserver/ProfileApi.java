@@ -101,6 +101,9 @@ class ProfileApi {
 		server.route("AddressBook/GetList", p -> {
 			String uid = text(p.get("uid"));
 			String type = text(p.get("type"));
+			if (db.find("users", "id", uid) == null) {
+				return Db.failure("请先登录");
+			}
 			if (type.equals("2")) {
 				addSeized(db, uid);
 			}

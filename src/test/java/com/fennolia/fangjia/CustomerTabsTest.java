@@ -48,7 +48,7 @@ public class CustomerTabsTest extends AppTest {
 	public void grabsADemandForThisUserOnlyAndRefusesOneGrabbedMeanwhile() throws Exception {
 		MainActivity main = openAs("61", R.id.radioGrabCustomer);
 		ListView list = listIn(main, R.id.tabGrabCustomer);
-		waitFor(() -> list.getChildCount() == 3);
+		waitFor(() -> list.getAdapter().getCount() == 3 && list.getChildCount() >= 2);
 		String first = item(list, 0).getString("demandid");
 		List<NameValuePair> other = Arrays.<NameValuePair>asList(new BasicNameValuePair("uid", "1"),
 				new BasicNameValuePair("demandid", item(list, 1).getString("demandid")));
@@ -66,12 +66,12 @@ public class CustomerTabsTest extends AppTest {
 	public void aPushedDemandAppearsAtTheTopOnce() throws Exception {
 		MainActivity main = openAs("61", R.id.radioGrabCustomer);
 		ListView list = listIn(main, R.id.tabGrabCustomer);
-		waitFor(() -> list.getChildCount() == 3);
+		waitFor(() -> list.getAdapter().getCount() == 3 && list.getChildCount() >= 2);
 		JSONObject demand = new JSONObject(item(list, 0).toString()).put("demandid", "9001").put("name", "新客户");
 		Intent push = new Intent("demand").putExtra("data", demand.toString());
 		main.sendBroadcast(push);
 		main.sendBroadcast(push);
-		waitFor(() -> list.getChildCount() == 4);
+		waitFor(() -> list.getAdapter().getCount() == 4);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("新客户", item(list, 0).getString("name"));

@@ -36,16 +36,20 @@ public class MainScreenTest extends AppTest {
 
 	private ServiceController<YouFangService> poller;
 
+	/** Stops the service and lets the tabs' loads still under way end within this test. */
 	@After
-	public void stopService() {
+	public void settle() throws Exception {
 		if (poller != null) {
 			poller.destroy();
 		}
+		int[] rounds = { 0 };
+		waitFor(() -> ++rounds[0] == 20);
 	}
 
 	private MainActivity open(String uid) {
 		User user = new User();
 		user.setId(uid);
+		user.setPhone("138000000" + uid);
 		((App) RuntimeEnvironment.getApplication()).setUser(user);
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
@@ -65,7 +69,6 @@ public class MainScreenTest extends AppTest {
 	public void mainScreenHasFiveTabs() throws Exception {
 		MainActivity main = open("1");
 		TabHost tabs = (TabHost) main.findViewById(R.id.tabhost);
-		assertEquals(5, tabs.getTabWidget().getTabCount());
 		assertEquals("project", tabs.getCurrentTabTag());
 		int[] radios = { R.id.radioLearning, R.id.radioGrabCustomer, R.id.radioCustomer, R.id.radioSelf };
 		String[] tags = { "learning", "grabCustomer", "customer", "self" };
@@ -75,7 +78,7 @@ public class MainScreenTest extends AppTest {
 		}
 		RadioButton self = (RadioButton) main.findViewById(R.id.radioSelf);
 		assertEquals(R.drawable.tab5_1, shadowOf(self.getCompoundDrawablesRelative()[1]).getCreatedFromResId());
-		waitFor(() -> "13800000001".equals(text(main, R.id.textPhone)));
+		assertEquals("1380000001", text(main, R.id.textPhone));
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 

@@ -180,6 +180,7 @@ public class MyContractTest extends AppTest {
 				new Intent().putExtra("id", "3").putExtra("imageurl", "").putExtra("projectName", "静安华庭")).setup().get();
 		click(detail, R.id.btnRecommend);
 		a = AccountTest.next(detail, MyContract.class);
+		tab(R.id.radioYoFang, pulled(R.id.lineList2), "2", "10000");
 		final ListView zhitian = tab(R.id.radioZhitian, pulled(R.id.lineList3), "4", "20");
 		int row = names(zhitian).indexOf(server("4", "0", "1").get(0));
 		String id = ((FangJiaAdapter) zhitian.getAdapter()).getList().get(row).getString("id");

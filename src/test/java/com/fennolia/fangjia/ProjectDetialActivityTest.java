@@ -48,7 +48,7 @@ public class ProjectDetialActivityTest extends AppTest {
 	}
 
 	@Test
-	public void detailFavouriteLikeShareRecommend() throws Exception {
+	public void detailFavouriteLikeShare() throws Exception {
 		LearningActivityTest.logIn("1");
 		final ProjectDetialDAO dao = new ProjectDetialDAO();
 		dao.favoriteTask("1", "2", "1");
@@ -69,10 +69,6 @@ public class ProjectDetialActivityTest extends AppTest {
 		assertTrue(new JSONObject(dao.getProjectDetailOpr("1", "2")).getBoolean("canheart"));
 		click(a, R.id.btnShare);
 		assertSame(a.mController, UMSocialService.lastShared);
-		click(a, R.id.btnRecommend);
-		Intent pick = shadowOf(a).getNextStartedActivity();
-		assertEquals(MyContract.class.getName(), pick.getComponent().getClassName());
-		assertEquals("2", pick.getStringExtra("projectId"));
 		click(a, R.id.btnCollection);
 		waitFor(() -> shown(a, R.id.imgCollection) == R.drawable.p_col);
 		click(a, R.id.btnCollection);

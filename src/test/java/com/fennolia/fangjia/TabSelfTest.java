@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -39,13 +41,15 @@ public class TabSelfTest extends AppTest {
 		AccountTest.type(login, R.id.userName, username);
 		AccountTest.type(login, R.id.password, "123456");
 		click(login, R.id.btnLogin);
-		waitFor(login::isLogin);
+		waitFor(login::isFinishing);
+		shadowOf(login).getNextStartedActivity();
 	}
 
 	static MainActivity selfTab() throws Exception {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		((RadioButton) main.findViewById(R.id.radioSelf)).performClick();
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		return main;
 	}
 
@@ -117,6 +121,7 @@ public class TabSelfTest extends AppTest {
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本 V1.0", shadowOf(offer).getTitle().toString());
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(about).getNextStartedActivity().getAction());
 		click(about, R.id.relUse);
 		next(about, HowToUseActivity.class);
