@@ -122,7 +122,7 @@ public class ActionDetailActivity extends BaseActivity{
             case R.id.exchange:
                 // Once signedUp is true, taps do nothing.
                 if(!signedUp)
-                    new AlertDialog.Builder(this).b("确定报名？").a("确定", new ConfirmRegisterListener(ActionDetailActivity.this)).c("取消", new CancelRegisterListener(ActionDetailActivity.this)).c();
+                    new AlertDialog.Builder(this).setMessage("确定报名？").setPositiveButton("确定", new ConfirmRegisterListener(ActionDetailActivity.this)).setNegativeButton("取消", new CancelRegisterListener(ActionDetailActivity.this)).show();
                 break;
             case R.id.imageBack:
                 finish();

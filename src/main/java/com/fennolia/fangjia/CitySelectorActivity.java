@@ -50,7 +50,7 @@ public class CitySelectorActivity extends BaseActivity implements CityAdapter.Ci
         gson = new Gson();
         cityHelper = new CityHelper();
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_city);
         recyclerView.setLayoutManager(layoutManager);
         TitleBarHelper.setText(R.id.tv_title, "城市");

@@ -49,16 +49,16 @@ public class CounterActivity extends BaseActivity{
                     .commit();
         } else{
             // After recreation the fragment manager still holds the old fragments. They are looked
-            // up by the tags given when added and replace the new instances from createFragments.
+            // up by the tags given when added and replace the new instances from createFragments;
+            // a tab never opened has none and keeps its new instance.
             // The first tab is shown again, matching currentIndex 0.
             gongjijinFragment = (GongjijinFragment)getFragmentManager().findFragmentByTag("gongjijin");
-            shangyeFragment = (ShangyeFragment)getFragmentManager().findFragmentByTag("shangye");
-            zuheFragment = (ZuheFragment)getFragmentManager().findFragmentByTag("zuhe");
-            getFragmentManager().beginTransaction()
-                    .show(gongjijinFragment)
-                    .hide(shangyeFragment)
-                    .hide(zuheFragment)
-                    .commit();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction().show(gongjijinFragment);
+            if (getFragmentManager().findFragmentByTag("shangye") != null)
+                transaction.hide(shangyeFragment = (ShangyeFragment)getFragmentManager().findFragmentByTag("shangye"));
+            if (getFragmentManager().findFragmentByTag("zuhe") != null)
+                transaction.hide(zuheFragment = (ZuheFragment)getFragmentManager().findFragmentByTag("zuhe"));
+            transaction.commit();
         }
     }
 

@@ -70,7 +70,7 @@ public class CounterResultActivity extends BaseActivity {
 		value1.setText(resultData.getRateAmountval() + "元");
 		value2.setText(resultData.getZemval() + "元");
 		tab1.setText(resultData.getZe1() + "元");
-		tab2.setText(resultData.getNx1() + "元");
+		tab2.setText(resultData.getNx1() + "月");
 		tab3.setText(resultData.getZemval() + "元");
 		tab4.setText(resultData.getRateAmountval() + "元");
 		tab5.setText(resultData.getAmountval() + "元");
@@ -89,7 +89,7 @@ public class CounterResultActivity extends BaseActivity {
 			value1.setText(resultData.getRateAmountval() + "元");
 			value2.setText(resultData.getZemval() + "元");
 			tab1.setText(resultData.getZe1() + "元");
-			tab2.setText(resultData.getNx1() + "元");
+			tab2.setText(resultData.getNx1() + "月");
 			tab3.setText(resultData.getZemval() + "元");
 			tab4.setText(resultData.getRateAmountval() + "元");
 			tab5.setText(resultData.getAmountval() + "元");
@@ -105,7 +105,7 @@ public class CounterResultActivity extends BaseActivity {
 			value1.setText(resultData.getHuankuanmval() + "元");
 			value2.setText(resultData.getDiffmval() + "元");
 			tab1.setText(resultData.getZe2() + "元");
-			tab2.setText(resultData.getNx2() + "元");
+			tab2.setText(resultData.getNx2() + "月");
 			tab3.setText("首月" + resultData.getHuankuanmval() + "元,月减"
 					+ resultData.getDiffmval() + "元");
 			tab4.setText(resultData.getZonglival() + "元");

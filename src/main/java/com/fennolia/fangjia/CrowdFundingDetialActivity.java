@@ -144,6 +144,7 @@ public class CrowdFundingDetialActivity extends BaseActivity{
                 finish();
                 break;
             case R.id.sendMessage:
+                new CommentSendThread(this, handler, projectHelper, projectId, messageEdit.getText().toString()).start();
                 bottomBar.setVisibility(View.VISIBLE);
                 // Leaving compose mode clears the text, makes the field unfocusable and hides the
                 // keyboard before the input row disappears.

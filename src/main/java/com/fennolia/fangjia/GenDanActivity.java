@@ -19,8 +19,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * "My orders" list. Both pull-to-refresh and scroll loading are switched off, so loadOrders is the
- * only way rows arrive.
+ * "My orders" list. Pull-to-refresh is switched off; reaching the end of the list loads the next
+ * page.
  */
 public class GenDanActivity extends BaseActivity {
 	private ListView listView;
@@ -38,7 +38,7 @@ public class GenDanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pageName = "跟单";
-        setContentView(R.layout.tab_gendan);
+        setContentView(R.layout.activity_gen_dan);
 
         ((TextView)findViewById(R.id.tv_title)).setText("我的跟单");
         ((ImageButton)findViewById(R.id.imgbtn_msg)).setOnClickListener(this);
@@ -54,7 +54,7 @@ public class GenDanActivity extends BaseActivity {
         refreshView.setLayoutParams(params);
         lineList.addView(refreshView);
         refreshView.setPullRefreshEnabled(false);
-        refreshView.setScrollLoadEnabled(false);
+        refreshView.setScrollLoadEnabled(true);
         listView = refreshView.getRefreshableView();
         //设置选中颜色
         listView.setSelector(R.drawable.list_selector);

@@ -429,12 +429,12 @@ public class HomeActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (lastBackPressTime == null) {
 				lastBackPressTime = new Date();
-				Toast.makeText(this, "再按一次推出程序", 0).show();
+				Toast.makeText(this, "再按一次退出程序", 0).show();
 			} else {
 				Date now = new Date();
 				if (now.getTime() - lastBackPressTime.getTime() > 5000l) {
 					lastBackPressTime = new Date();
-					Toast.makeText(this, "再按一次推出程序", 0).show();
+					Toast.makeText(this, "再按一次退出程序", 0).show();
 				} else {
 					consumed = super.onKeyDown(keyCode, event);
 				}

@@ -93,7 +93,7 @@ public class MoneyManageDetialActivity extends BaseActivity {
         keyboardLayout = (MyRelativeLayout)findViewById(R.id.mainRelativeLayout);
         // Receives soft-keyboard show and hide events from the root layout.
         keyboardLayout.setOnSoftKeyboardListener(new MoneyManageKeyboardListener(this));
-        // Only comments load at start. loadDetail is never called from this class's own lifecycle.
+        // Only comments load at start; MoneyManageHandler then calls loadDetail.
         loadComments();
 
     }
@@ -133,9 +133,10 @@ public class MoneyManageDetialActivity extends BaseActivity {
                 setResult(1, intent);
                 finish();
                 break;
-            // Collapses the comment editor: it restores the bottom bar, discards typed text, drops
-            // focus and hides the keyboard. This is the reverse of the btnEdit branch.
+            // Sends the comment, then collapses the comment editor: it restores the bottom bar, clears
+            // the text, drops focus and hides the keyboard. This is the reverse of the btnEdit branch.
             case R.id.sendMessage:
+                new CommentSendThread(this, handler, model, projectId, editContent.getText().toString()).start();
                 bottomBar.setVisibility(View.VISIBLE);
                 editContent.setText("");
                 // setFocusable(false) also clears focusable-in-touch-mode. That is why btnEdit has
@@ -177,8 +178,8 @@ public class MoneyManageDetialActivity extends BaseActivity {
                         .setCallback(shareListener)
                         .open();
                 break;
-            // btnEdit is not among the ids registered in onCreate. This branch runs only if the
-            // view's listener is set to this activity somewhere else.
+            // btnEdit is not among the ids registered in onCreate: MoneyManageHandler registers it
+            // once the comments have loaded.
             case R.id.btnEdit:
                 resendLayout.setVisibility(View.VISIBLE);
                 bottomBar.setVisibility(View.GONE);

@@ -14,7 +14,8 @@ import android.widget.Toast;
 import com.easemob.chat.EMChatManager;
 
 /**
- * Settings screen: advice and about pages, plus logout through a confirmation dialog.
+ * Settings screen: advice and about pages, clearing the cache, plus logout through a confirmation
+ * dialog.
  */
 public class SetActivity extends BaseActivity {
 	Handler handler = new SetHandler(SetActivity.this);
@@ -44,6 +45,7 @@ public class SetActivity extends BaseActivity {
 		aboutLayout.setOnClickListener(this);
 		logoutButton = (Button) findViewById(R.id.logout);
 		logoutButton.setOnClickListener(this);
+		findViewById(R.id.relClear).setOnClickListener(this);
 	}
 
 	@Override
@@ -64,6 +66,9 @@ public class SetActivity extends BaseActivity {
 				break;
 			case R.id.relAblout:
 				startActivity(new Intent(SetActivity.this, AboutActivity.class));
+				break;
+			case R.id.relClear:
+				clearCache();
 				break;
 		}
 	}

@@ -45,15 +45,15 @@ public class ShopActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_widget);
         swipeRefresh.setOnRefreshListener(this);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView = (RecyclerView) findViewById(R.id.shop_recycler);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new GoodsAdapter(this);
         recyclerView.setAdapter(adapter);
         shopModel=new ShopModel();
+        page=1;
         loadGoods();
         loadScoreInfo();
-        page=1;
         // loads the next page when the list is scrolled to its end
         recyclerView.setOnScrollListener(new ShopScrollListener(this));
     }

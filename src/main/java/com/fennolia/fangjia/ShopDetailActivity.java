@@ -86,10 +86,10 @@ public class ShopDetailActivity extends BaseActivity {
                     return;
                 }
                 new AlertDialog.Builder(ShopDetailActivity.this)
-                        .b("兑换该商品需要" + expNum + "积分 \n确定兑换该商品？")
-                        .a("确定", new ExchangeConfirmListener(this))
-                        .c("取消", new ExchangeCancelListener(this))
-                        .c();
+                        .setMessage("兑换该商品需要" + expNum + "积分 \n确定兑换该商品？")
+                        .setPositiveButton("确定", new ExchangeConfirmListener(this))
+                        .setNegativeButton("取消", new ExchangeCancelListener(this))
+                        .show();
                 break;
         }
 

@@ -115,7 +115,7 @@ public class YaoYiYaoActivity extends BaseActivity {
         ruleView.findViewById(R.id.img_close_rule).setOnClickListener(this);
         ruleRecycler=(RecyclerView)ruleView.findViewById(R.id.recycler_rule);
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         ruleRecycler.setLayoutManager(layoutManager);
         ruleRecycler.setAdapter(prizeAdapter);
         addressText=(TextView)ruleView.findViewById(R.id.tv_address);
@@ -283,7 +283,7 @@ public class YaoYiYaoActivity extends BaseActivity {
             // duplicates.
             prizeAdapter.items.clear();
             prizeAdapter.items.addAll(settingList);
-            prizeAdapter.f();
+            prizeAdapter.notifyDataSetChanged();
             String begin=DateUtil.formatDate(info.getBegin(),"yyyy-MM-dd");
             String end=DateUtil.formatDate(info.getEnd(),"yyyy-MM-dd");
 

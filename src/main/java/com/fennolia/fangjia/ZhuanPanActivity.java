@@ -101,7 +101,7 @@ public class ZhuanPanActivity extends BaseActivity implements LuckyPanView.OnSpi
         recyclerView= (RecyclerView) findViewById(R.id.recycler_zhuanpan);
         tipText = (TextView) findViewById(R.id.tv_text);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.b(LinearLayoutManager.VERTICAL);
+        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager1);
         recyclerView.setAdapter(adapter);
 

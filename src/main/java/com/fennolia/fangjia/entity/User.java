@@ -172,4 +172,20 @@ public class User {
 	public int getSigned() {
 		return signed;
 	}
+
+	public void setClientnum(int clientnum) {
+		this.clientnum = clientnum;
+	}
+
+	public void setBusinessnum(int businessnum) {
+		this.businessnum = businessnum;
+	}
+
+	public void setLoannum(int loannum) {
+		this.loannum = loannum;
+	}
+
+	public void setSigned(int signed) {
+		this.signed = signed;
+	}
 }

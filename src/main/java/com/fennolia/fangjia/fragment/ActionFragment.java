@@ -75,7 +75,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         TextView titleText = (TextView) v.findViewById(R.id.tv_title);
         titleText.setText("活动");
         layoutManager=new LinearLayoutManager(this.getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // wraps the list adapter so a header view can be added
         headerAdapter=new com.b.a.a.c.c(adapter);

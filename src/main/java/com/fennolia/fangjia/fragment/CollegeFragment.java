@@ -106,8 +106,8 @@ public class CollegeFragment extends Fragment implements SwipeRefreshLayout.OnRe
         tabTitles.add("专栏订阅");
         tabTitles.add("头条");
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.a(tabLayout.a().a(tabTitles.get(0)));
-        tabLayout.a(tabLayout.a().a(tabTitles.get(1)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(0)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(1)));
         pagerAdapter=new CollegePagerAdapter(pageViews,tabTitles);
         viewPager.setAdapter(pagerAdapter);
 
@@ -117,7 +117,7 @@ public class CollegeFragment extends Fragment implements SwipeRefreshLayout.OnRe
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
 
         firstLayoutManager=new LinearLayoutManager(activity);
-        firstLayoutManager.b(LinearLayoutManager.VERTICAL);
+        firstLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         firstRecyclerView=(RecyclerView)firstTabView.findViewById(R.id.recyclerView_infor);
         firstRecyclerView.setLayoutManager(firstLayoutManager);
         // Both lists start empty and are filled by the load threads.
@@ -125,14 +125,14 @@ public class CollegeFragment extends Fragment implements SwipeRefreshLayout.OnRe
         firstRecyclerView.setAdapter(firstAdapter);
 
         secondLayoutManager=new LinearLayoutManager(activity);
-        secondLayoutManager.b(LinearLayoutManager.VERTICAL);
+        secondLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         secondRecyclerView=(RecyclerView)secondTabView.findViewById(R.id.recyclerView_infor);
         secondRecyclerView.setLayoutManager(secondLayoutManager);
         // This adapter receives the fragment itself rather than the activity.
         secondAdapter=new SecondNewsAdapter(this,new LinkedList<>(),"");
 
         secondRecyclerView.setAdapter(secondAdapter);
-        viewPager.a(new CollegeViewPagerChangeListener(this));
+        viewPager.addOnPageChangeListener(new CollegeViewPagerChangeListener(this));
         // Category and both page counters are reset before the scroll listeners are attached and
         // the first load starts.
         category="";

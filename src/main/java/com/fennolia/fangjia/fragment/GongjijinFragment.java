@@ -161,6 +161,7 @@ public class GongjijinFragment extends Fragment implements View.OnClickListener,
                 break;
             case R.id.linear_rate:
                 if (counterDataList != null && counterDataList.size() > 0) {
+                    rateOptions.clear();
                     for (int i = 0; i < counterDataList.size(); i++) {
                         // The label is the entry date plus the "基准利率" suffix. onSelected strips
                         // the suffix to find the entry by date again, so the two forms must stay
@@ -344,7 +345,7 @@ public class GongjijinFragment extends Fragment implements View.OnClickListener,
         selectedRate = null;
         for (int i = 0; i < counterDataList.size(); i++) {
             if (time.equals(counterDataList.get(i).getDate())) {
-                if (year < 5) {
+                if (year <= 5) {
                     selectedRate = counterDataList.get(i).getGY5() + "";
                 } else {
                     selectedRate = counterDataList.get(i).getGY5L() + "";

@@ -19,7 +19,7 @@ import com.fennolia.fangjia.BaseActivity;
 import com.fennolia.fangjia.CitySelectorActivity;
 import com.fennolia.fangjia.MessageActivity;
 import com.fennolia.fangjia.R;
-import com.fennolia.fangjia.adapter.HomeAdapter;
+import com.fennolia.fangjia.adapter.HomePageAdapter;
 import com.fennolia.fangjia.data.HomeCache;
 import com.fennolia.fangjia.data.HomeRepository;
 import com.fennolia.fangjia.util.PrefsUtil;
@@ -32,7 +32,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     TextView cityText;
     int pageNumber = 0;
     int pageIndex;
-    HomeAdapter adapter;
+    HomePageAdapter adapter;
     HomeCache homeCache;
     BaseActivity activity;
     Gson gson;
@@ -81,7 +81,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setOnScrollListener(new HomeScrollListener(this));
         //加载Data
-        adapter = new HomeAdapter(activity);
+        adapter = new HomePageAdapter(activity);
         recyclerView.setAdapter(adapter);
         //请求数据
         loadBannerData();
@@ -192,7 +192,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         loadFeedData();
         loadBannerData();
         loadListData();
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     /**

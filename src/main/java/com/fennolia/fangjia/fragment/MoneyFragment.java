@@ -125,7 +125,7 @@ public class MoneyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         loadBannerData();
         loadFeedData();
         loadListData();
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -133,6 +133,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
      * isEmpty is called on each. The literal string "null" counts as missing.
      */
     private void updateUserInfo(){
+        if(!baseActivity.isLogin()) return; // a guest has no profile; onResume sends the guest to log in
         userName=baseActivity.getUser().getName();
         avatarUrl=baseActivity.getUser().getAvatarurl();
         userSex=baseActivity.getUser().getSex();
@@ -375,8 +376,8 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                         Toast.makeText(getActivity(),"签到成功！，奖励"+pendingText2, Toast.LENGTH_SHORT).show();
                         signButton.setText("已签到");
                         signButton.setBackgroundResource(R.drawable.shape_keyword_bk_black);
-                        if(clientText!=null)
-                            clientText.setText(String.valueOf(baseActivity.getUser().getClientnum()));
+                        if(integralText!=null)
+                            integralText.setText(String.valueOf(baseActivity.getUser().getBusinessnum()));
                         PreferenceUtil.putString(baseActivity, "ExpreienceToday",DateUtil.format(new Date(),"yyyy-MM-dd"));
                     }else if(pendingText2!=null&&pendingText2.equals("已经签过到了")){
                         signButton.setText("已签到");

@@ -226,6 +226,7 @@ public class ShangyeFragment extends Fragment implements View.OnClickListener,On
                 break;
             case R.id.linear_rate:
                 if((counterDataList!=null)&&(counterDataList.size()>0)){
+                    rateLabels.clear();
                     for(int i=0;i<counterDataList.size();i++){
                         // Labels take the form "<date>基准利率". onSelect strips the suffix to get
                         // back the date that is matched against CounterData.getDate().
@@ -436,7 +437,7 @@ public class ShangyeFragment extends Fragment implements View.OnClickListener,On
                 public void run() {
                     super.run();
                     // 获取基准利率
-                    rateRepository.getCounterRate();
+                    baseRateList=rateRepository.getCounterRate();
                     refreshHandler.sendEmptyMessage(0);
                 }
             }.start();

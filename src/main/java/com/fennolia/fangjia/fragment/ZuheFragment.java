@@ -22,7 +22,7 @@ import com.fennolia.fangjia.R;
 import com.fennolia.fangjia.dialog.PickerDialog;
 import com.fennolia.fangjia.entity.CounterData;
 import com.fennolia.fangjia.entity.CounterResultDate;
-import com.fennolia.fangjia.helper.CounterHelper;
+import com.fennolia.fangjia.data.CounterHelper;
 import com.fennolia.fangjia.listener.OnPickerSelectListener;
 
 import java.math.BigDecimal;
@@ -262,7 +262,7 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
                 double gongjijinZhekouLiLv = Double.parseDouble(fundRateValue) / 100d;
                 // The amount inputs are scaled by 10000 before the calculation, so an entry of 50
                 // becomes 500000.
-                calculateAndShow(gjjDaiKuanJinE * 10000, numMonth, gongjijinZhekouLiLv, shangYeDaiKuanJinE * 10000, shangyeZhekouLiLv / 100);
+                calculateAndShow(gjjDaiKuanJinE * 10000, numMonth, gongjijinZhekouLiLv, shangYeDaiKuanJinE * 10000, shangyeZhekouLiLv);
                 break;
             case R.id.tv_principal:
                 // The two tabs switch between the equal-installment result views (principal) and

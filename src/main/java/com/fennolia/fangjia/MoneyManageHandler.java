@@ -1,0 +1,81 @@
+package com.fennolia.fangjia;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the financing project's comments count, like and collect state, and the outcome of each
+ * toggle and of a comment. The first comments reply makes btnEdit open the comment box and loads the
+ * like and collect state.
+ */
+class MoneyManageHandler extends Handler {
+
+	static final int STATE = 1, COLLECT = 2, UNCOLLECT = 3, PRAISE = 4, UNPRAISE = 5, COMMENTS = 6;
+	private final MoneyManageDetialActivity activity;
+
+	MoneyManageHandler(MoneyManageDetialActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == STATE) {
+			try {
+				JSONObject json = new JSONObject((String) msg.obj);
+				activity.model.favoriteId = json.getString("itemid");
+				activity.collected = !json.getBoolean("canfavorite");
+				activity.praised = !json.getBoolean("canheart");
+				show();
+			} catch (JSONException e) {
+				ReplyThread.success(activity, msg);
+			}
+			return;
+		}
+		if (msg.what != COMMENTS) {
+			activity.progressDialog.dismiss();
+		}
+		JSONObject json = ReplyThread.success(activity, msg);
+		if (json == null) {
+			return;
+		}
+		switch (msg.what) {
+		case COLLECT:
+			activity.model.favoriteId = json.optString("data");
+			activity.collected = true;
+			activity.needReload = true;
+			break;
+		case UNCOLLECT:
+			activity.collected = false;
+			activity.needReload = true;
+			break;
+		case PRAISE:
+		case UNPRAISE:
+			activity.praised = msg.what == PRAISE;
+			break;
+		case COMMENTS:
+			((TextView) activity.findViewById(R.id.textComments)).setText("评论(" + json.optJSONArray("data").length() + ")");
+			View edit = activity.findViewById(R.id.btnEdit);
+			if (!edit.hasOnClickListeners()) {
+				edit.setOnClickListener(activity);
+				activity.loadDetail();
+			}
+			return;
+		case CommentSendThread.SENT:
+			Toast.makeText(activity, "评论成功", Toast.LENGTH_SHORT).show();
+			activity.loadComments();
+			return;
+		}
+		show();
+	}
+
+	private void show() {
+		activity.collectionImage.setImageResource(activity.collected ? R.drawable.p_col1 : R.drawable.p_col);
+		activity.praiseImage.setImageResource(activity.praised ? R.drawable.p_prise1 : R.drawable.p_prise);
+	}
+}

@@ -1,0 +1,23 @@
+package com.fennolia.fangjia.fragment;
+
+import android.support.v7.widget.RecyclerView;
+
+/** Loads the next page of projects once the list rests on its last row and the last page came full. */
+class HomeScrollListener extends RecyclerView.OnScrollListener {
+
+	private final HomeFragment fragment;
+
+	HomeScrollListener(HomeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+		fragment.pageIndex = fragment.layoutManager.findLastVisibleItemPosition();
+		int rows = fragment.adapter.items.size();
+		if (newState == RecyclerView.SCROLL_STATE_IDLE && fragment.pageIndex == fragment.adapter.getItemCount() - 1
+				&& rows > 0 && rows % HomeListThread.PAGE == 0) {
+			fragment.loadListData();
+		}
+	}
+}

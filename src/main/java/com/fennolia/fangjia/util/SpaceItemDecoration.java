@@ -1,0 +1,20 @@
+package com.fennolia.fangjia.util;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/** Leaves the given space (in pixels) around each item of a list or grid, half of it on each side. */
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
+
+	private final int space;
+
+	public SpaceItemDecoration(int space) {
+		this.space = space;
+	}
+
+	@Override
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		outRect.set(space / 2, space / 2, space / 2, space / 2);
+	}
+}
