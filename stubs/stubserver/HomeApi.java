@@ -77,6 +77,7 @@ class HomeApi {
 			data.addProperty("signed", today().equals(text(user, "signdate")) ? 1 : 0);
 			return Db.success(data);
 		});
+		// The same sign-in as the self tab's (ProfileApi MyInfo/SignForToday): the score and its record.
 		server.route("My/SignIn", p -> {
 			JsonObject user = db.find("users", "phone", text(p.get("mobile")));
 			if (user == null) {
@@ -87,6 +88,12 @@ class HomeApi {
 			}
 			user.addProperty("signdate", today());
 			user.addProperty("expnum", (user.has("expnum") ? user.get("expnum").getAsInt() : 0) + SIGN_IN_REWARD);
+			JsonObject record = new JsonObject();
+			record.addProperty("uid", user.get("id").getAsInt());
+			record.addProperty("num", SIGN_IN_REWARD);
+			record.addProperty("reason", "每日签到");
+			record.addProperty("inputdate", now());
+			db.insert("exprecords", "id", record);
 			return Db.success(new JsonPrimitive(SIGN_IN_REWARD));
 		});
 
@@ -96,7 +103,7 @@ class HomeApi {
 			for (String key : new String[] { "model", "os", "screen" }) {
 				row.addProperty(key, text(p.get(key)));
 			}
-			row.addProperty("inputdate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+			row.addProperty("inputdate", now());
 			db.insert("devicereports", "id", row);
 			return Db.success(null);
 		});
@@ -118,6 +125,10 @@ class HomeApi {
 
 	private static String today() {
 		return LocalDate.now().toString();
+	}
+
+	private static String now() {
+		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
 	}
 
 	private static String text(String value) {

@@ -56,6 +56,10 @@ public class EMChatManager {
 	public void loadAllConversations() {
 	}
 
+	public String getCurrentUser() {
+		return currentUser;
+	}
+
 	public void updateCurrentUserNick(String nick) {
 		currentUserNick = nick;
 	}

@@ -276,7 +276,7 @@ public class YaoYiYaoActivity extends BaseActivity {
             List<YaoyiyaoInfor.SettingBean> settingList= info.getSetting();
             for (int i=0;i< settingList.size();i++){
                 if (settingList.get(i).getLevel().equals("未中奖")){
-                    settingList.remove(i);
+                    settingList.remove(i--);
                 }
             }
             // The list is replaced rather than appended to, so reopening the dialog shows no

@@ -3,6 +3,7 @@ package com.fennolia.fangjia;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,14 +11,18 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** City selector: the cities from the server; a pick returns code 2 with "cityName". */
+/** City selector, opened from the home tab: the cities from the server; a pick goes back to the home tab. */
 public class CitySelectorActivityTest extends FragListsTest {
 
 	@Test
-	public void pickReturnsTheCity() throws Exception {
-		CitySelectorActivity a = Robolectric.buildActivity(CitySelectorActivity.class).setup().get();
+	public void pickGoesBackToTheHomeTab() throws Exception {
+		logIn("1");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		click(home, R.id.relative_left);
+		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+		CitySelectorActivity a = Robolectric.buildActivity(CitySelectorActivity.class, pick).setup().get();
 		final RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_city);
-		waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+		waitFor(() -> list.getChildCount() > 0);
 		View beijing = null;
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString().equals("北京")) {
@@ -26,6 +31,7 @@ public class CitySelectorActivityTest extends FragListsTest {
 		}
 		beijing.performClick();
 		assertEquals(2, shadowOf(a).getResultCode());
-		assertEquals("北京", shadowOf(a).getResultIntent().getStringExtra("cityName"));
+		shadowOf(home).receiveResult(pick, 2, shadowOf(a).getResultIntent());
+		assertEquals("北京", text(home, R.id.btn_left));
 	}
 }

@@ -79,7 +79,7 @@ public class DetailPagesTest extends FragListsTest {
 	@Test
 	public void crowdfundingPageCommentsRecommend() throws Exception {
 		logIn("965");
-		final CrowdFundingDetialActivity a = open(CrowdFundingDetialActivity.class, "1");
+		final CrowdFundingDetialActivity a = open(CrowdFundingDetialActivity.class, "101");
 		assertTrue(page(a, R.id.proDetial).contains("众筹"));
 		waitFor(() -> "评论(0)".equals(text(a, R.id.textComments)));
 		comment(a, "起投金额是多少？", "评论(1)");
@@ -89,13 +89,13 @@ public class DetailPagesTest extends FragListsTest {
 		click(a, R.id.btnRecommend);
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		assertEquals(MyContract.class.getName(), pick.getComponent().getClassName());
-		assertEquals("1", pick.getStringExtra("projectId"));
+		assertEquals("101", pick.getStringExtra("projectId"));
 	}
 
 	@Test
 	public void financingPageCommentBoxAndCollect() throws Exception {
 		logIn("965");
-		final MoneyManageDetialActivity a = open(MoneyManageDetialActivity.class, "2");
+		final MoneyManageDetialActivity a = open(MoneyManageDetialActivity.class, "104");
 		assertTrue(page(a, R.id.proDetial).contains("理财"));
 		waitFor(() -> "评论(0)".equals(text(a, R.id.textComments)));
 		comment(a, "风险大吗？", "评论(1)");
@@ -105,7 +105,7 @@ public class DetailPagesTest extends FragListsTest {
 	@Test
 	public void guestIsSentToLogIn() throws Exception {
 		logIn(null);
-		final MoneyManageDetialActivity a = open(MoneyManageDetialActivity.class, "2");
+		final MoneyManageDetialActivity a = open(MoneyManageDetialActivity.class, "105");
 		waitFor(() -> shown(a, R.id.imgCollection) == R.drawable.p_col);
 		click(a, R.id.btnCollection);
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

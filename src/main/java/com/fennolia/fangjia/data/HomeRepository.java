@@ -24,9 +24,9 @@ public class HomeRepository extends BaseDAO {
 		return post("Money", "GetBanner", "city", city);
 	}
 
-	/** The city's crowdfunding or financing projects (type "众筹" or "理财"). */
+	/** The city's crowdfunding or financing projects (type "众筹" or "理财"), from the same list. */
 	public String getMoneyProjects(String city, String type, int index, int size) {
-		return post("Money", "GetProjectList", "city", city, "projecttype", type, "index", String.valueOf(index),
+		return post("Project", "GetProjectList", "city", city, "projecttype", type, "index", String.valueOf(index),
 				"size", String.valueOf(size));
 	}
 }

@@ -4,9 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -44,20 +42,13 @@ abstract class LoadThread extends Thread {
 		msg.sendToTarget();
 	}
 
-	/**
-	 * The reply's JSON array (or the array under "data" of a {"success":true,...} reply) as a list
-	 * of type; empty when there is none (no server, a refusal).
-	 */
+	/** The reply's JSON array as a list of type; empty when there is none (no server, a refusal). */
 	static <T> List<T> list(Gson gson, String reply, Type type) {
-		JsonElement json;
 		try {
-			json = JsonParser.parseString(reply);
+			List<T> rows = gson.fromJson(reply, type);
+			return rows != null ? rows : new ArrayList<T>();
 		} catch (JsonParseException e) {
 			return new ArrayList<T>();
 		}
-		if (json.isJsonObject()) {
-			json = json.getAsJsonObject().get("data");
-		}
-		return json != null && json.isJsonArray() ? gson.<List<T>> fromJson(json, type) : new ArrayList<T>();
 	}
 }
