@@ -1,4 +1,4 @@
-// Stand-in backend (see StubServer): the fragment version's orders, grabbed customers, activities and their sign-up, news, crowdfunding and financing details, settings and cities.
+// Stand-in backend (see StubServer): the fragment version's orders, grabbed customers, activities and their sign-up, the news, crowdfunding and financing detail pages and their comments.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -11,7 +11,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
+import java.util.TreeMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,7 +23,7 @@ class HomeApi {
 	static void register(final StubServer server, final Db db) {
 		// The home tab's house prices: the average unit price of the city's projects by district and kind.
 		server.route("Home/GetPrices", p -> {
-			Map<String, double[]> sums = new LinkedHashMap<String, double[]>();
+			Map<String, double[]> sums = new TreeMap<String, double[]>();
 			for (JsonObject project : db.findAll("projects", "city", text(p.get("city")))) {
 				String price = text(project, "unitprice").replaceAll("[^0-9.].*", "");
 				if (!price.isEmpty()) {

@@ -220,10 +220,19 @@ public class HomeActivity extends BaseActivity {
 			actionFragment = (ActionFragment) getFragmentManager()
 					.findFragmentByTag("action");
 			// Restore always shows home. This matches currentTab, which is back at its default 2
-			// in the new instance.
-			getFragmentManager().beginTransaction().show(homeFragment)
-					.hide(actionFragment).hide(moneyFragment)
-					.hide(collegeFragment).hide(myFragment).commit();
+			// in the new instance. A tab never opened before the recreation has no live fragment:
+			// it gets a new one, added when the tab is first chosen.
+			FragmentTransaction restore = getFragmentManager().beginTransaction().show(homeFragment);
+			for (Fragment live : new Fragment[] { actionFragment, moneyFragment, collegeFragment, myFragment }) {
+				if (live != null) {
+					restore.hide(live);
+				}
+			}
+			restore.commit();
+			myFragment = myFragment != null ? myFragment : MyFragment.newInstance(null, null);
+			collegeFragment = collegeFragment != null ? collegeFragment : CollegeFragment.newInstance(null, null);
+			moneyFragment = moneyFragment != null ? moneyFragment : MoneyFragment.newInstance(null, null);
+			actionFragment = actionFragment != null ? actionFragment : ActionFragment.newInstance(null, null);
 		}
 		// setPackage restricts the service intent to this app's own package.
 		Intent intent = new Intent();

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -26,7 +28,9 @@ import com.fennolia.fangjia.util.PrefsUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -37,6 +41,7 @@ import java.util.regex.Pattern;
 @Config(qualifiers = "w360dp-h3000dp")
 public class HomeActivityTest extends FragListsTest {
 
+	private ActivityController<HomeActivity> controller;
 	private HomeActivity home;
 
 	/** Opens HomeActivity for the seeded agent 971 (as the log-in stores him), or for a guest. */
@@ -51,8 +56,9 @@ public class HomeActivityTest extends FragListsTest {
 			user.setAvatarurl("");
 		}
 		((App) RuntimeEnvironment.getApplication()).setUser(user);
-		home = Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class))
-				.setup().get();
+		controller = Robolectric.buildActivity(HomeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+		home = controller.get();
 		return tab("home");
 	}
 
@@ -155,6 +161,18 @@ public class HomeActivityTest extends FragListsTest {
 			count++;
 		}
 		return count;
+	}
+
+	@Test
+	public void recreatedItShowsHomeAndStillOpensEveryTab() throws Exception {
+		open(true);
+		click(home, R.id.linear_money);
+		controller.recreate();
+		home = controller.get();
+		assertTrue(tab("home").isShown());
+		assertFalse(tab("money").isShown());
+		click(home, R.id.linear_college);
+		assertTrue(tab("college").isShown());
 	}
 
 	@Test
@@ -274,6 +292,19 @@ public class HomeActivityTest extends FragListsTest {
 			click(home, entries[i]);
 			assertEquals(screens[i], started());
 		}
+	}
+
+	@Test
+	public void signedInElsewhereTheUserIsLoggedOutAndSentToLogIn() throws Exception {
+		open(true);
+		home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("conflict", true)).setup().get();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("你的账号在另一台设备上登录", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("LoginActivity", started());
+		assertFalse(home.isLoggedIn());
+		assertTrue(home.isFinishing());
 	}
 
 	@Test

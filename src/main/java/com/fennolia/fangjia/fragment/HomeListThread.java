@@ -18,7 +18,6 @@ class HomeListThread extends LoadThread {
 	HomeListThread(HomeFragment fragment) {
 		super(fragment.handler, HomeHandler.LIST, fragment.adapter.items.size(), HomeHandler.city(fragment));
 		this.fragment = fragment;
-		fragment.pageNumber = arg1 / PAGE;
 	}
 
 	@Override

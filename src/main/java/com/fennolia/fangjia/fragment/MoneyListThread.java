@@ -20,7 +20,6 @@ class MoneyListThread extends LoadThread {
 	MoneyListThread(MoneyFragment fragment) {
 		super(fragment.handler, MoneyHandler.LIST, fragment.adapter.items.size(), PrefsUtil.getString(fragment.activity, "CITY"));
 		this.fragment = fragment;
-		fragment.pageNumber = arg1 / PAGE;
 	}
 
 	@Override
