@@ -1,6 +1,8 @@
 // Stand-in backend (see StubServer): accounts (log-in, register, codes, password), messages and the new-message poll, cities.
 package stubserver;
 
+import static stubserver.Db.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -147,13 +149,5 @@ class AccountApi {
 		}
 		db.table("validcodes").remove(row);
 		return true;
-	}
-
-	private static String text(String value) {
-		return value == null ? "" : value;
-	}
-
-	private static String text(JsonObject row, String field) {
-		return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
 	}
 }

@@ -11,6 +11,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -83,6 +86,31 @@ public class Db {
 			page.add(rows.get(i));
 		}
 		return page;
+	}
+
+	/** The value, "" for null. */
+	public static String text(String value) {
+		return value == null ? "" : value;
+	}
+
+	/** The row's field as text, "" when the row or the field is missing or null. */
+	public static String text(JsonObject row, String key) {
+		JsonElement value = row == null ? null : row.get(key);
+		return value == null || value.isJsonNull() ? "" : value.getAsString();
+	}
+
+	public static String today() {
+		return LocalDate.now().toString();
+	}
+
+	/** Now, in the server's date form. */
+	public static String now() {
+		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
+	}
+
+	/** The text made safe inside HTML. */
+	public static String html(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/** The usual reply: {"success":true,"message":"","data":data}. */

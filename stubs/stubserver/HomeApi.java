@@ -1,14 +1,12 @@
 // Stand-in backend (see StubServer): the fragment version's home, money, college, action and my tabs, device report.
 package stubserver;
 
+import static stubserver.Db.*;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.TreeMap;
@@ -16,9 +14,6 @@ import java.util.List;
 import java.util.Map;
 
 class HomeApi {
-
-	/** The score one daily sign-in earns. */
-	static final int SIGN_IN_REWARD = 5;
 
 	static void register(final StubServer server, final Db db) {
 		// The home tab's house prices: the average unit price of the city's projects by district and kind.
@@ -83,18 +78,10 @@ class HomeApi {
 			if (user == null) {
 				return Db.failure("用户不存在");
 			}
-			if (today().equals(text(user, "signdate"))) {
+			if (!ProfileApi.signIn(db, user)) {
 				return Db.failure("已经签过到了");
 			}
-			user.addProperty("signdate", today());
-			user.addProperty("expnum", (user.has("expnum") ? user.get("expnum").getAsInt() : 0) + SIGN_IN_REWARD);
-			JsonObject record = new JsonObject();
-			record.addProperty("uid", user.get("id").getAsInt());
-			record.addProperty("num", SIGN_IN_REWARD);
-			record.addProperty("reason", "每日签到");
-			record.addProperty("inputdate", now());
-			db.insert("exprecords", "id", record);
-			return Db.success(new JsonPrimitive(SIGN_IN_REWARD));
+			return Db.success(new JsonPrimitive(ProfileApi.SIGN_IN_REWARD));
 		});
 
 		// The device report on start, and the device key tied to the user.
@@ -121,22 +108,5 @@ class HomeApi {
 		JsonArray array = new JsonArray();
 		rows.forEach(array::add);
 		return array.toString();
-	}
-
-	private static String today() {
-		return LocalDate.now().toString();
-	}
-
-	private static String now() {
-		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
-	}
-
-	private static String text(String value) {
-		return value == null ? "" : value;
-	}
-
-	private static String text(JsonObject row, String key) {
-		JsonElement value = row.get(key);
-		return value == null || value.isJsonNull() ? "" : value.getAsString();
 	}
 }

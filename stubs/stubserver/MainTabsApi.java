@@ -1,6 +1,8 @@
 // Stand-in backend (see StubServer): the Tab version's project list with its filters and ads, the location upload, the demands to grab, the follow-up list and the customer page.
 package stubserver;
 
+import static stubserver.Db.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -159,18 +161,6 @@ class MainTabsApi {
 			names.add(text(row, field));
 		}
 		return names.toString();
-	}
-
-	private static String text(String value) {
-		return value == null ? "" : value;
-	}
-
-	private static String text(JsonObject row, String field) {
-		return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-	}
-
-	private static String html(String text) {
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	private static String page(String body) {

@@ -1,12 +1,11 @@
 // Stand-in backend (see StubServer): the self tab (score, sign-in), the profile fields, the card page, version check, the agent's own customers and manual adding, score records.
 package stubserver;
 
+import static stubserver.Db.*;
+
 import com.google.gson.JsonObject;
 
 import java.nio.charset.Charset;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Comparator;
 import java.util.List;
 
@@ -34,20 +33,11 @@ class ProfileApi {
 			if (user == null) {
 				return Db.failure("请先登录");
 			}
-			if (today().equals(text(user, "signdate"))) {
+			if (!signIn(db, user)) {
 				return Db.failure("今天已经签到过了");
 			}
-			int expnum = (user.has("expnum") ? user.get("expnum").getAsInt() : 0) + 5;
-			user.addProperty("expnum", expnum);
-			user.addProperty("signdate", today());
-			JsonObject record = new JsonObject();
-			record.addProperty("uid", user.get("id").getAsInt());
-			record.addProperty("num", 5);
-			record.addProperty("reason", "每日签到");
-			record.addProperty("inputdate", now());
-			db.insert("exprecords", "id", record);
 			JsonObject data = new JsonObject();
-			data.addProperty("expnum", expnum);
+			data.addProperty("expnum", user.get("expnum").getAsInt());
 			return Db.success(data);
 		});
 		for (final String[] field : FIELDS) {
@@ -197,23 +187,21 @@ class ProfileApi {
 		return initials.toString();
 	}
 
-	private static String today() {
-		return LocalDate.now().toString();
-	}
+	static final int SIGN_IN_REWARD = 5;
 
-	private static String now() {
-		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
-	}
-
-	private static String text(String value) {
-		return value == null ? "" : value;
-	}
-
-	private static String text(JsonObject row, String field) {
-		return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-	}
-
-	private static String html(String text) {
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	/** Today's sign-in of the user: SIGN_IN_REWARD points and a score record, once a day (false when done already). */
+	static boolean signIn(Db db, JsonObject user) {
+		if (today().equals(text(user, "signdate"))) {
+			return false;
+		}
+		user.addProperty("expnum", (user.has("expnum") ? user.get("expnum").getAsInt() : 0) + SIGN_IN_REWARD);
+		user.addProperty("signdate", today());
+		JsonObject record = new JsonObject();
+		record.addProperty("uid", user.get("id").getAsInt());
+		record.addProperty("num", SIGN_IN_REWARD);
+		record.addProperty("reason", "每日签到");
+		record.addProperty("inputdate", now());
+		db.insert("exprecords", "id", record);
+		return true;
 	}
 }

@@ -1,7 +1,8 @@
 // Stand-in backend (see StubServer): project detail, favourites and likes, recommendations, the learning pages, articles and courses.
 package stubserver;
 
-import com.google.gson.JsonElement;
+import static stubserver.Db.*;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -240,10 +241,6 @@ class ProjectApi {
 	}
 
 	/** A field as text, "" when missing or null. */
-	private static String text(JsonObject row, String key) {
-		JsonElement value = row.get(key);
-		return value == null || value.isJsonNull() ? "" : value.getAsString();
-	}
 
 	private static String page(String title, String body) {
 		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body

@@ -1,15 +1,14 @@
 // Stand-in backend (see StubServer): the score shop, exchanges, prizes, the shake draw and the lucky wheel.
 package stubserver;
 
+import static stubserver.Db.*;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
@@ -192,15 +191,6 @@ class ShopApi {
 	private static JsonArray page(List<JsonObject> rows, String number, String size, int first) {
 		int n = Integer.parseInt(size);
 		return Db.page(rows, String.valueOf((Integer.parseInt(number) - first) * n), size);
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
-	}
-
-	private static String text(JsonObject row, String key) {
-		JsonElement value = row.get(key);
-		return value == null || value.isJsonNull() ? "" : value.getAsString();
 	}
 
 	private static String page(String title, String body) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.fennolia.fangjia.adapter.CollegeNewsAdapter;
+import com.fennolia.fangjia.adapter.MoneyAdapter;
 import com.fennolia.fangjia.adapter.SecondNewsAdapter;
 import com.fennolia.fangjia.entity.User;
 import com.fennolia.fangjia.service.UserService;
@@ -217,7 +218,8 @@ public class HomeActivityTest extends FragListsTest {
 		open(true);
 		click(home, R.id.linear_money);
 		final RecyclerView list = (RecyclerView) tab("money").findViewById(R.id.money_recyclerview);
-		waitFor(() -> texts(list).contains("理财新品年化5%") && texts(list).contains("陆家嘴公寓众筹"));
+		waitFor(() -> texts(list).contains("理财新品年化5%") && texts(list).contains("陆家嘴公寓众筹")
+				&& ((MoneyAdapter) list.getAdapter()).items.size() == 10);
 		row(list, "陆家嘴公寓众筹").performClick();
 		Intent crowdfunding = shadowOf(home).getNextStartedActivity();
 		assertEquals(CrowdFundingDetialActivity.class.getName(), crowdfunding.getComponent().getClassName());
