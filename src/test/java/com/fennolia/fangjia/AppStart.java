@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ public class AppStart extends AppTest {
 			// ten seconds of the app's own loading
 		}
 		View root = activity.getWindow().getDecorView();
+		showCurrentTabOnly(root);
 		printTexts(root);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new android.graphics.Canvas(bitmap));
@@ -43,6 +45,24 @@ public class AppStart extends AppTest {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screenshot: " + png.getAbsolutePath());
+	}
+
+	/** Robolectric's TabHost shows every tab's content at once; a device shows the current one only. */
+	private static void showCurrentTabOnly(View view) {
+		if (view instanceof TabHost) {
+			TabHost host = (TabHost) view;
+			for (int i = 0; i < host.getTabContentView().getChildCount(); i++) {
+				View content = host.getTabContentView().getChildAt(i);
+				content.setVisibility(content == host.getCurrentView() ? View.VISIBLE : View.GONE);
+			}
+			host.measure(View.MeasureSpec.makeMeasureSpec(host.getWidth(), View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(host.getHeight(), View.MeasureSpec.EXACTLY));
+			host.layout(host.getLeft(), host.getTop(), host.getRight(), host.getBottom());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				showCurrentTabOnly(((ViewGroup) view).getChildAt(i));
+			}
+		}
 	}
 
 	private static void printTexts(View view) {
