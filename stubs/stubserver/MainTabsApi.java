@@ -14,10 +14,14 @@ class MainTabsApi {
 
 	static void register(final StubServer server, final Db db) {
 		server.route("Project/GetProjectList", p -> {
+			String type = text(p.get("projecttype"));
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			for (JsonObject project : db.table("projects")) {
+				// with no type asked, the property types only: money products (众筹, 理财) are listed by their type
+				String kind = text(project, "projecttype");
 				if (matches(project, "city", p.get("city")) && matches(project, "district", p.get("district"))
-						&& matches(project, "projecttype", p.get("projecttype"))) {
+						&& matches(project, "projecttype", type)
+						&& (type.equals(kind) || db.find("projecttypes", "name", kind) != null)) {
 					rows.add(project);
 				}
 			}

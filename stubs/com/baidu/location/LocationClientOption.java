@@ -8,24 +8,15 @@ public class LocationClientOption {
 		Hight_Accuracy
 	}
 
-	LocationMode locationMode = LocationMode.Hight_Accuracy;
-	String coorType;
-	boolean isNeedAddress;
-	boolean needDeviceDirect;
-
 	public void setLocationMode(LocationMode mode) {
-		locationMode = mode;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setIsNeedAddress(boolean isNeedAddress) {
-		this.isNeedAddress = isNeedAddress;
 	}
 
 	public void setNeedDeviceDirect(boolean needDeviceDirect) {
-		this.needDeviceDirect = needDeviceDirect;
 	}
 }

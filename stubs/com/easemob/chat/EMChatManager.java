@@ -1,7 +1,7 @@
 // Stand-in for the Easemob chat SDK: the chat sign-in service.
 // This is a stand-in, not the real SDK. No server is contacted: creating an account with a
 // name and password works, login and logout succeed on a background thread, and the
-// signed-in user and nick are kept.
+// signed-in user is kept.
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
@@ -12,7 +12,6 @@ public class EMChatManager {
 	private static final EMChatManager INSTANCE = new EMChatManager();
 
 	private volatile String currentUser;
-	private volatile String currentUserNick;
 
 	public static EMChatManager getInstance() {
 		return INSTANCE;
@@ -45,7 +44,6 @@ public class EMChatManager {
 		new Thread(new Runnable() {
 			public void run() {
 				currentUser = null;
-				currentUserNick = null;
 				if (callback != null) {
 					callback.onSuccess();
 				}
@@ -61,6 +59,5 @@ public class EMChatManager {
 	}
 
 	public void updateCurrentUserNick(String nick) {
-		currentUserNick = nick;
 	}
 }

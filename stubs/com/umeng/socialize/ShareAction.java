@@ -16,16 +16,10 @@ public class ShareAction {
 	/** The last request opened; lets a test see that a share happened. */
 	public static volatile ShareAction lastShared;
 
-	final Activity activity;
 	SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
-	UMImage media;
-	String title;
-	String targetUrl;
-	String text;
 	UMShareListener callback;
 
 	public ShareAction(Activity activity) {
-		this.activity = activity;
 	}
 
 	public ShareAction setDisplayList(SHARE_MEDIA... platforms) {
@@ -34,22 +28,18 @@ public class ShareAction {
 	}
 
 	public ShareAction withMedia(UMImage image) {
-		media = image;
 		return this;
 	}
 
 	public ShareAction withTitle(String title) {
-		this.title = title;
 		return this;
 	}
 
 	public ShareAction withTargetUrl(String targetUrl) {
-		this.targetUrl = targetUrl;
 		return this;
 	}
 
 	public ShareAction withText(String text) {
-		this.text = text;
 		return this;
 	}
 

@@ -12,16 +12,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class SimpleDraweeView extends ImageView {
 
-	public SimpleDraweeView(Context context) {
-		super(context);
-	}
-
 	public SimpleDraweeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SimpleDraweeView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 
 	@Override

@@ -16,10 +16,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		super(context);
 	}
 
-	public PullToRefreshListView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
 	@Override
 	ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView listView = new ListView(context);

@@ -14,10 +14,6 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 		super(context);
 	}
 
-	public PullToRefreshScrollView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
 	@Override
 	ScrollView createRefreshableView(Context context, AttributeSet attrs) {
 		return new ScrollView(context) {

@@ -1,6 +1,6 @@
 // Stand-in for the Umeng social share SDK (old API): the share service.
-// This is a stand-in, not the real SDK. It keeps one content per platform type; openShare
-// shows no panel and contacts no platform, it records this service in lastShared.
+// This is a stand-in, not the real SDK. It keeps no content; openShare shows no panel and
+// contacts no platform, it records this service in lastShared.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
@@ -8,20 +8,14 @@ import android.app.Activity;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.media.BaseShareContent;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class UMSocialService {
 
 	/** The last service whose share was opened; lets a test see that a share happened. */
 	public static volatile UMSocialService lastShared;
 
-	final String descriptor;
 	final SocializeConfig config = new SocializeConfig();
-	final Map<Class<?>, BaseShareContent> shareMedia = new LinkedHashMap<Class<?>, BaseShareContent>();
 
 	UMSocialService(String descriptor) {
-		this.descriptor = descriptor;
 	}
 
 	public SocializeConfig getConfig() {
@@ -29,9 +23,6 @@ public class UMSocialService {
 	}
 
 	public void setShareMedia(BaseShareContent content) {
-		if (content != null) {
-			shareMedia.put(content.getClass(), content);
-		}
 	}
 
 	public void openShare(Activity activity, boolean silent) {

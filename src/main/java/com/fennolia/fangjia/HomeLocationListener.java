@@ -4,7 +4,10 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.fennolia.fangjia.util.PrefsUtil;
 
-/** Shows the city located ("上海市" as "上海") on the home tab, which reloads for it when it is another city. */
+/**
+ * Shows the city located ("上海市" as "上海") on the home tab, which reloads for it when it is another city, and
+ * keeps it as "locCity" for SetCityActivity.
+ */
 class HomeLocationListener implements BDLocationListener {
 
 	private final HomeActivity activity;
@@ -20,6 +23,7 @@ class HomeLocationListener implements BDLocationListener {
 			return;
 		}
 		city = city.replaceAll("市$", "");
+		activity.mapPut("locCity", city);
 		if (!city.equals(PrefsUtil.getString(activity, "CITY"))) {
 			PrefsUtil.putString(activity, "CITY", city);
 			activity.homeFragment.setCityName(city);

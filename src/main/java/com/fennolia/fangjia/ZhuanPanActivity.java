@@ -200,13 +200,14 @@ public class ZhuanPanActivity extends BaseActivity implements LuckyPanView.OnSpi
     }
     /**
      * The only precondition is the network check. No spin thread is started when the network is
-     * unavailable.
+     * unavailable; otherwise the wheel counts as spinning from here until the prize (or a failed reply).
      */
     final void requestSpin() {
         if (!isNetworkAvailable()) {
             Toast.makeText(this,"网络不给力，请检查网络",Toast.LENGTH_SHORT).show();
             return;
         }
+        isSpinning = true;
         new RequestSpinThread(this).start();
     }
 

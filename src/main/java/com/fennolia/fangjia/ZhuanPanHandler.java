@@ -63,7 +63,6 @@ class ZhuanPanHandler extends Handler {
 			activity.numberText.setText(ShopReply.chances(activity.zhuanPanInfo.getNumber()));
 			activity.tipText.setText(activity.zhuanPanInfo.getDesc());
 		} else if (msg.arg1 == SPIN) {
-			activity.isSpinning = true;
 			activity.selectedIndex = data.get("index").getAsInt();
 			activity.prizeCode = data.get("code").getAsString();
 			activity.numberText.setText(ShopReply.chances(data.get("left").getAsInt()));

@@ -76,6 +76,16 @@ public abstract class AppTest {
 		throw new AssertionError("condition not met in 10 s");
 	}
 
+	/** How many requests the server has logged that match the pattern. */
+	static int requests(String pattern) throws Exception {
+		Matcher m = Pattern.compile(pattern).matcher(new String(Files.readAllBytes(SERVER_LOG.toPath()), StandardCharsets.UTF_8));
+		int count = 0;
+		while (m.find()) {
+			count++;
+		}
+		return count;
+	}
+
 	/** The last verification code the server's SMS stand-in printed for the phone. */
 	public static String lastCode(String phone) throws IOException {
 		String log = new String(Files.readAllBytes(SERVER_LOG.toPath()), StandardCharsets.UTF_8);

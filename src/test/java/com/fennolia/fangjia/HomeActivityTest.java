@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
@@ -32,11 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** HomeActivity, opened by explicit intent, and its five tabs with the server's data. */
 @Config(qualifiers = "w360dp-h3000dp")
@@ -154,16 +150,6 @@ public class HomeActivityTest extends FragListsTest {
 		assertTrue(home.isFinishing());
 	}
 
-	/** How many requests the server has logged that match the pattern. */
-	private static int requests(String pattern) throws Exception {
-		Matcher m = Pattern.compile(pattern).matcher(new String(Files.readAllBytes(SERVER_LOG.toPath()), StandardCharsets.UTF_8));
-		int count = 0;
-		while (m.find()) {
-			count++;
-		}
-		return count;
-	}
-
 	@Test
 	public void recreatedItShowsHomeAndStillOpensEveryTab() throws Exception {
 		open(true);
@@ -200,6 +186,9 @@ public class HomeActivityTest extends FragListsTest {
 		waitFor(() -> texts(root).contains("朝阳新盘") && texts(root).contains("朝阳花园") && texts(root).contains("朝阳\n"));
 		assertEquals("北京", text(home, R.id.btn_left));
 		assertFalse(texts(root).contains("浦东"));
+		ListView cities = Robolectric.buildActivity(SetCityActivity.class).setup().get().findViewById(R.id.city_list);
+		waitFor(() -> cities.getChildCount() > 0);
+		assertEquals("北京", ((TextView) cities.getChildAt(0).findViewById(R.id.name)).getText().toString());
 
 		click(home, R.id.relative_left);
 		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;

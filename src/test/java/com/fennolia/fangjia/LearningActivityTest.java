@@ -117,6 +117,8 @@ public class LearningActivityTest extends AppTest {
 			Intent next = shadowOf(screens[i]).getNextStartedActivity();
 			assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		}
+		// as a person would, once the page has its like and favourite state
+		waitFor(() -> ((LearningActivity) screens[1]).resString != null);
 		click(screens[1], R.id.btnPrise);
 		waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 	}

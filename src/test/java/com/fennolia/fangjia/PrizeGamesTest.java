@@ -74,11 +74,13 @@ public class PrizeGamesTest extends AppTest {
 		assertEquals(3, activity.adapter.getItemCount());
 
 		activity.findViewById(R.id.id_start_btn).performClick();
+		activity.findViewById(R.id.id_start_btn).performClick();
 		waitFor(() -> activity.luckyPan.isRotating());
 		assertEquals(2, activity.selectedIndex);
 		waitFor(() -> activity.luckyPan.isDecelerating());
 		activity.onSpinFinished();
 		waitFor(() -> activity.successDialog != null && activity.successDialog.isShowing());
 		assertTrue(activity.successNumberText.getText().toString().startsWith("恭喜您获得二等奖 雨伞"));
+		assertEquals("a double tap draws once", 1, requests("/Game/Draw \\{(?=[^\\n]*userid=905)"));
 	}
 }

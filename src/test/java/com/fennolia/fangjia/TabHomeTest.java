@@ -1,6 +1,7 @@
 package com.fennolia.fangjia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,10 @@ public class TabHomeTest extends AppTest {
 		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
 		waitFor(() -> list.getChildCount() == all.size());
 		assertEquals(all, shown());
+		for (int i = 0; i < list.getChildCount(); i++) {
+			// a property has a price; the money products (众筹, 理财) have none and are not listed here
+			assertFalse(text(list.getChildAt(i), R.id.textPrice).isEmpty());
+		}
 		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
 		waitFor(() -> new String(Files.readAllBytes(SERVER_LOG.toPath()), "UTF-8").contains("index=" + all.size()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -9,12 +9,9 @@ import com.umeng.socialize.sso.UMSsoHandler;
 
 public class UMWXHandler extends UMSsoHandler {
 
-	boolean toCircle;
-
 	public UMWXHandler(Context context, String appId, String appSecret) {
 	}
 
 	public void setToCircle(boolean toCircle) {
-		this.toCircle = toCircle;
 	}
 }
