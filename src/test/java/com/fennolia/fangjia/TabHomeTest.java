@@ -107,9 +107,12 @@ public class TabHomeTest extends AppTest {
 			// a property has a price; the money products (众筹, 理财) have none and are not listed here
 			assertFalse(text(list.getChildAt(i), R.id.textPrice).isEmpty());
 		}
+		// the reply to the empty last page sets the header's last-updated time again, and adds no row
+		TextView header = (TextView) ((ViewGroup) scroll.getParent()).getChildAt(0);
+		header.setText("");
 		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-		waitFor(() -> new String(Files.readAllBytes(SERVER_LOG.toPath()), "UTF-8").contains("index=" + all.size()));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> new String(Files.readAllBytes(SERVER_LOG.toPath()), "UTF-8").contains("index=" + all.size())
+				&& header.length() > 0);
 		assertEquals(all, shown());
 		((PullToRefreshBase<?>) scroll.getParent()).doPullRefreshing(true, 0);
 		waitFor(() -> list.getChildCount() == 20 && !refreshing());
