@@ -138,6 +138,7 @@ public class MyContractTest extends AppTest {
 		ShadowContentResolver.registerProviderInternal("contacts", contacts);
 		ShadowContentResolver.registerProviderInternal("com.android.contacts", contacts);
 		a = Robolectric.buildActivity(MyContract.class).setup().get();
+		tab(R.id.radioYoFang, pulled(R.id.lineList2), "2", "10000");
 		menu(R.id.menu_contract);
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -150,6 +151,7 @@ public class MyContractTest extends AppTest {
 	@Test
 	public void addsByHandRefusingAnEmptyNameOrPhone() throws Exception {
 		a = Robolectric.buildActivity(MyContract.class).setup().get();
+		tab(R.id.radioYoFang, pulled(R.id.lineList2), "2", "10000");
 		final ListView manual = tab(R.id.radioShoudong, (ListView) a.findViewById(R.id.list4), "3", "10000");
 		click(a, R.id.radioContract);
 		menu(R.id.menu_menual);
