@@ -2,7 +2,7 @@
 // This is a stand-in, not the real SDK. start() reports one fix, read from the Java system
 // properties "location.latitude", "location.longitude", "location.city" and
 // "location.address" (defaults: central Shanghai), to every registered listener on the
-// main thread.
+// main thread. stop() ends the reports to the listeners.
 package com.baidu.location;
 
 import android.content.Context;
@@ -38,10 +38,16 @@ public class LocationClient {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				for (BDLocationListener listener : targets) {
-					listener.onReceiveLocation(location);
+					if (listeners.contains(listener)) {
+						listener.onReceiveLocation(location);
+					}
 				}
 			}
 		});
+	}
+
+	public void stop() {
+		listeners.clear();
 	}
 
 	private static double readDouble(String key, double defaultValue) {

@@ -110,6 +110,7 @@ public class ForgetPasswordActivity  extends BaseActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(),getResources().getString(R.string.pull_to_refresh_network_error),Toast.LENGTH_SHORT).show();
 				}
             	break;
             case 3:
@@ -126,6 +127,7 @@ public class ForgetPasswordActivity  extends BaseActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "发送失败",Toast.LENGTH_SHORT).show();
 				}
             	break;
             case 4:

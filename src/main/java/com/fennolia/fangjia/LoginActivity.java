@@ -106,6 +106,7 @@ public class LoginActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 2:
@@ -180,6 +181,9 @@ public class LoginActivity extends BaseActivity {
 								msg.sendToTarget();
 							} catch (Exception e) {
 								e.printStackTrace();
+								Message msg = handler.obtainMessage();
+								msg.arg1 = 3;
+								msg.sendToTarget();
 							}
 						}
 

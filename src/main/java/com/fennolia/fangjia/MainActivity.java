@@ -134,6 +134,14 @@ public class MainActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		unregisterReceiver(sysMsgReceiver);
+		unregisterReceiver(newDemandReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		switch (mTabHost.getCurrentTab()) {
@@ -162,9 +170,11 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
+	private LocationClient mLocClient;
+
 	// 百度定位
 	public void initLocation() {
-		final LocationClient mLocClient = new LocationClient(getApplicationContext());
+		mLocClient = new LocationClient(getApplicationContext());
 		mLocClient.registerLocationListener(new BDLocationListener() {
 			public void onReceiveLocation(final BDLocation location) {
 				if (location != null) {
@@ -173,7 +183,7 @@ public class MainActivity extends BaseActivity {
 					if (location.getCity() != null && location.getCity().indexOf("市") > 0) {
 						mapPut("locCity", location.getCity().replace("市", ""));
 						String curCity = viewUtil.getTextViewText(R.id.textCity);
-						if (curCity != "城市" && !curCity.equals(location.getCity().replace("市", ""))) {
+						if (!curCity.equals("城市") && !curCity.equals(location.getCity().replace("市", ""))) {
 							home.setCity(location.getCity().replace("市", ""));
 						}
 					}

@@ -318,6 +318,9 @@ public class RegistActivity extends BaseActivity {
 							msg.arg1 = 1;
 							msg.sendToTarget();
 						} catch (final EaseMobException e) {
+							Message msg = handler.obtainMessage();
+							msg.arg1 = 7;
+							msg.sendToTarget();
 						}
 					}
 				}).start();
@@ -371,6 +374,9 @@ public class RegistActivity extends BaseActivity {
 
 								} catch (Exception e) {
 									e.printStackTrace();
+									Message msg = handler.obtainMessage();
+									msg.arg1 = 7;
+									msg.sendToTarget();
 								}
 
 							}
@@ -478,6 +484,9 @@ public class RegistActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(),
+							getResources().getString(R.string.pull_to_refresh_network_error),
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 3:
@@ -493,6 +502,8 @@ public class RegistActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "发送失败",
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 4:
@@ -544,6 +555,9 @@ public class RegistActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(),
+							getResources().getString(R.string.pull_to_refresh_network_error),
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 6: // 环信登陆成功

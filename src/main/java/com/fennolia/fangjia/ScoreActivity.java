@@ -94,20 +94,22 @@ public class ScoreActivity extends BaseActivity {
 		}
 		
 		public void runGetExplist(final String index,final String pageSize) {
-			if (index.equals("0")) {
+			if (index.equals("0") && isNetworkConnected()) {
 				adapter.clear();
 				adapter.notifyDataSetChanged();
 			} 
 			if (isNetworkConnected()) {
 				new Thread() {
 					public void run() {
-						resString = dao.getExplist(getUser_2().getId(),index,pageSize);
 						Message msg = handler.obtainMessage();
+						msg.obj = dao.getExplist(getUser_2().getId(),index,pageSize);
 						msg.arg1 = 1;
 						msg.sendToTarget();
 					}
 				}.start();
 			} else {
+				mPullListView.onPullDownRefreshComplete();
+				mPullListView.onPullUpRefreshComplete();
 				Toast.makeText(ScoreActivity.this,
 						getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 			}
@@ -123,7 +125,7 @@ public class ScoreActivity extends BaseActivity {
 					try {
 						mPullListView.onPullDownRefreshComplete();
 						mPullListView.onPullUpRefreshComplete();
-						List<JSONObject> temp = JSONHelper.JSONArray(resString);
+						List<JSONObject> temp = JSONHelper.JSONArray((String) msg.obj);
 						adapter.addAll(temp);
 						adapter.notifyDataSetChanged();
 						// 设置是否还有加载更多
@@ -137,6 +139,8 @@ public class ScoreActivity extends BaseActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(ScoreActivity.this,
+								getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 					}
 					break;
 

@@ -49,7 +49,7 @@ public class SetRegionActivity extends BaseActivity{
 			case 1:
 				loading.dismiss();
 				try{
-					// The list reply must be a JSON array. A parse failure is caught and logged,
+					// The list reply must be a JSON array. A parse failure is caught and reported,
 					// and the list keeps its old contents, empty on first load.
 					JSONArray jsonArray = new JSONArray(strDistrict);	
 					if(jsonArray!=null){
@@ -60,6 +60,7 @@ public class SetRegionActivity extends BaseActivity{
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					Toast.makeText(SetRegionActivity.this.getApplicationContext(), getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			//设置区域
@@ -83,6 +84,7 @@ public class SetRegionActivity extends BaseActivity{
 					}
 				} catch (JSONException e) {				
 					e.printStackTrace();
+					Toast.makeText(SetRegionActivity.this.getApplicationContext(), getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

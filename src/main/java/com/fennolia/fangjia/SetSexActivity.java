@@ -60,6 +60,7 @@ public class SetSexActivity extends BaseActivity{
 					}
 				} catch (JSONException e) {				
 					e.printStackTrace();
+					Toast.makeText(SetSexActivity.this.getApplicationContext(), getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

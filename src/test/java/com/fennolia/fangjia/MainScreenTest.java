@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,9 +26,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -80,6 +84,18 @@ public class MainScreenTest extends AppTest {
 		assertEquals(R.drawable.tab5_1, shadowOf(self.getCompoundDrawablesRelative()[1]).getCreatedFromResId());
 		assertEquals("1380000001", text(main, R.id.textPhone));
 		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void closingTheMainScreenUnregistersItsReceivers() throws Exception {
+		open("1");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		List<BroadcastReceiver> mine = Arrays.asList(main.sysMsgReceiver, main.newDemandReceiver);
+		controller.destroy();
+		for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(mine.contains(registered.broadcastReceiver));
+		}
 	}
 
 	@Test

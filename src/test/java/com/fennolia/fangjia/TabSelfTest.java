@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,5 +147,13 @@ public class TabSelfTest extends AppTest {
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> list.getAdapter().getCount() == Math.min(40, all.size()));
 		assertEquals(all.get(20).getString("inputdate"), ((JSONObject) list.getAdapter().getItem(20)).getString("inputdate"));
+
+		PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
+		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		pull.doPullRefreshing(true, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(a.getString(R.string.pull_to_refresh_network_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, pull.getChildAt(0).getVisibility());
+		assertEquals(Math.min(40, all.size()), list.getAdapter().getCount());
 	}
 }
