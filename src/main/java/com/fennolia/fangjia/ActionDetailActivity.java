@@ -97,9 +97,9 @@ public class ActionDetailActivity extends BaseActivity{
             exchangeButton.setVisibility(View.INVISIBLE);
 
         // The button stays enabled only inside the registration window. Both tests are strict, so
-        // the exact start or end instant still counts as open. A parse failure leaves the button
-        // as the layout made it.
-        try{
+        // the exact start or end instant still counts as open. A missing date or a parse failure
+        // leaves the button as the layout made it.
+        if(time3!=null&&time4!=null) try{
             Date date3 = dateFormat.parse(time3);
             Date date4 = dateFormat.parse(time4);
             Date curDate = new Date();

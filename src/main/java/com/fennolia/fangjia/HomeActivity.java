@@ -65,6 +65,8 @@ public class HomeActivity extends BaseActivity {
 	public SysMsgReceiver sysMsgReceiver;
 	public NewDemandReceiver newDemandReceiver;
 	public Date lastBackPressTime;
+	/** Started in onCreate and stopped in onDestroy. */
+	private LocationClient mLocationClient;
 	Handler handler = new HomeHandler(this);
 
 	@Override
@@ -307,7 +309,6 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	public void startLocation() {
-		LocationClient mLocationClient = null;
 		mLocationClient = new LocationClient(getApplicationContext());
 		LocationClientOption option = null;
 		mLocationClient.registerLocationListener(new HomeLocationListener(this));
@@ -365,6 +366,7 @@ public class HomeActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceivers();
+		mLocationClient.stop();
 	}
 
 

@@ -16,6 +16,7 @@ class ShowKeyboardTask extends TimerTask {
 
 	@Override
 	public void run() {
+		activity.keyboardTimer.cancel();
 		activity.areaInput.post(new Runnable() {
 			@Override
 			public void run() {

@@ -15,6 +15,8 @@ import java.util.Timer;
 public class TaxesActivity extends BaseActivity {
     EditText areaInput;
     private EditText priceInput;
+    /** Cancelled by its one task once that has run, which ends the Timer's thread. */
+    Timer keyboardTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,8 +27,8 @@ public class TaxesActivity extends BaseActivity {
         TitleBarHelper.showView(R.id.btn_submit);
         areaInput=(EditText)findViewById(R.id.tv_area);
         // The task runs once, 500 ms later, on the Timer's own thread rather than the main thread.
-        Timer t = new Timer();
-        t.schedule(new ShowKeyboardTask(this), 500);
+        keyboardTimer = new Timer();
+        keyboardTimer.schedule(new ShowKeyboardTask(this), 500);
         priceInput=(EditText)findViewById(R.id.tv_price);
 
     }

@@ -3,6 +3,7 @@ package com.fennolia.fangjia;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import java.text.DecimalFormat;
 
@@ -25,7 +26,7 @@ public class TaxesResultActivity extends BaseActivity {
         String priceStr = intent.getStringExtra("price");
 
         // A missing or non-numeric extra throws before any text is set, so no result is shown at
-        // all.
+        // all, only a toast.
         try{
             double area = Double.parseDouble(areaStr);
             double price=Double.parseDouble(priceStr);
@@ -57,7 +58,7 @@ public class TaxesResultActivity extends BaseActivity {
             TitleBarHelper.setText(R.id.tv12,decimalFormat.format(tatol)+" 元");
 
         }catch (Exception ex){
-
+            Toast.makeText(this,"面积或单价格式有误",Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -191,6 +191,12 @@ public class YaoYiYaoActivity extends BaseActivity {
     public void playShakeEffect(){
         MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.awe);
         mediaPlayer.setLooping(false);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mediaPlayer.start();
         // The first value is a delay before vibrating. Repeat index -1 plays the pattern once,
         // 1400 ms in all.

@@ -49,4 +49,10 @@ public class ActionDetailActivityTest extends FragListsTest {
 		assertTrue(stale.findViewById(R.id.exchange).isEnabled());
 		signUp(stale, "报名已截止");
 	}
+
+	@Test
+	public void onlyASignUpDeadlineIsShownAsSuch() throws Exception {
+		logIn("964");
+		assertEquals("报名截止时间：2099-05-31", text(open("1", null, "2099-05-31T23:59:59"), R.id.tv_regdate));
+	}
 }

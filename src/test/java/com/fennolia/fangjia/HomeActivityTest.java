@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.fennolia.fangjia.adapter.CollegeNewsAdapter;
+import com.fennolia.fangjia.adapter.HomePageAdapter;
 import com.fennolia.fangjia.adapter.MoneyAdapter;
 import com.fennolia.fangjia.adapter.SecondNewsAdapter;
 import com.fennolia.fangjia.entity.User;
@@ -203,6 +207,37 @@ public class HomeActivityTest extends FragListsTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
+	public void theListScrolledJustAfterACityIsPickedShowsTheNewCity() throws Exception {
+		final RecyclerView list = (RecyclerView) open(true).findViewById(R.id.recyclerview);
+		final HomePageAdapter rows = (HomePageAdapter) list.getAdapter();
+		waitFor(() -> rows.items.size() > 0);
+		click(home, R.id.relative_left);
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, 2,
+				new Intent().putExtra("cityName", "北京"));
+		list.scrollBy(0, 5000);
+		waitFor(() -> texts(list).contains("朝阳"));
+	}
+
+	@Test
+	public void pulledDownOfflineTheHomeAndMoneyListsStayAndTheRefreshEnds() throws Exception {
+		final HomePageAdapter homeRows = (HomePageAdapter) ((RecyclerView) open(true).findViewById(R.id.recyclerview)).getAdapter();
+		click(home, R.id.linear_money);
+		final MoneyAdapter moneyRows = (MoneyAdapter) ((RecyclerView) tab("money").findViewById(R.id.money_recyclerview)).getAdapter();
+		waitFor(() -> homeRows.items.size() > 0 && moneyRows.items.size() == 10);
+		int homeCount = homeRows.getItemCount(), moneyCount = moneyRows.getItemCount();
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		for (String tag : new String[] { "home", "money" }) {
+			SwipeRefreshLayout pull = (SwipeRefreshLayout) tab(tag).findViewById(R.id.swipe_refresh_widget);
+			pull.setRefreshing(true);
+			((SwipeRefreshLayout.OnRefreshListener) home.getFragmentManager().findFragmentByTag(tag)).onRefresh();
+			assertFalse(pull.isRefreshing());
+		}
+		assertEquals(homeCount, homeRows.getItemCount());
+		assertEquals(moneyCount, moneyRows.getItemCount());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void moneyTabShowsBannerCrowdfundingAndFinancingPageByPage() throws Exception {
 		open(true);
 		click(home, R.id.linear_money);
@@ -265,7 +300,7 @@ public class HomeActivityTest extends FragListsTest {
 		waitFor(() -> text(home, R.id.tv_client).equals("2") && text(home, R.id.tv_integral).equals("20")
 				&& text(home, R.id.tv_document).equals("1"));
 		assertEquals("陈杰", text(home, R.id.tv_name));
-		assertEquals(2130838026, icon(root, R.id.simple_header));
+		assertEquals(R.drawable.avatar_male, icon(root, R.id.simple_header));
 
 		click(home, R.id.tv_sign);
 		waitFor(() -> "签到成功！，奖励5".equals(toast()));

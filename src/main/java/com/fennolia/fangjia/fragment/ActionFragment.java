@@ -146,9 +146,11 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
     public void loadActions(){
 
-        // With no network, only a toast is shown and no load thread starts.
+        // With no network, a toast is shown, any refresh ends and no load thread starts.
         if(!activity.isNetworkAvailable()) {
             Toast.makeText(getActivity(),getResources().getString(R.string.pull_to_refresh_network_error),Toast.LENGTH_SHORT).show();
+            refreshing=false;
+            refreshLayout.setRefreshing(false);
         }else{
 
             new ActionLoadThread(this).start();

@@ -223,8 +223,8 @@ public class CollegeFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     /**
-     * Like the other load methods, this only shows a toast when there is no network and starts a
-     * thread otherwise.
+     * Like the other load methods, this shows a toast when there is no network (the two news loads
+     * also end their tab's refresh) and starts a thread otherwise.
      */
     public void loadSecondTab(){
 
@@ -246,6 +246,8 @@ public class CollegeFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public void loadFirstTabNews(){
         if(!activity.isNetworkAvailable()) {
             Toast.makeText(getActivity(),getResources().getString(R.string.pull_to_refresh_network_error),Toast.LENGTH_SHORT).show();
+            firstTabRefreshing=false;
+            firstRefreshLayout.setRefreshing(false);
         }else {
             new FirstTabNewsThread(this).start();
         }
@@ -254,6 +256,8 @@ public class CollegeFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         if(!activity.isNetworkAvailable()) {
             Toast.makeText(getActivity(),getResources().getString(R.string.pull_to_refresh_network_error),Toast.LENGTH_SHORT).show();
+            secondTabRefreshing=false;
+            secondRefreshLayout.setRefreshing(false);
         }else {
             new CategoryNewsThread(this).start();
         }

@@ -142,6 +142,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             cityText.setText(cityName);
             //清空adapter中的数据
             adapter.items.clear();
+            adapter.notifyDataSetChanged();
             loadFeedData();
             loadBannerData();
             loadListData();
@@ -187,6 +188,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onRefresh() {
+        // With no network nothing can reload, so the list stays and the refresh ends at once.
+        if (!activity.isNetworkAvailable()) {
+            swipeRefreshLayout.setRefreshing(false);
+            Toast.makeText(getActivity(), getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Items are cleared before the three loads start again.
         adapter.items.clear();
         loadFeedData();

@@ -118,6 +118,12 @@ public class MoneyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Override
     public void onRefresh() {
+        // With no network nothing can reload, so the lists stay and the refresh ends at once.
+        if (!activity.isNetworkAvailable()) {
+            swipeRefreshLayout.setRefreshing(false);
+            Toast.makeText(getActivity(), getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Both item lists are cleared so a refresh starts from empty before the three loads run
         // again.
         adapter.items.clear();

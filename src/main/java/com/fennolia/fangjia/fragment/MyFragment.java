@@ -154,14 +154,14 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         }else{
             if(!userSex.equals("null")&&!userSex.isEmpty()){
                 if(userSex.equals("男")){
-                    Uri uri = Uri.parse("res://com.fennolia.fangjia/2130838026");
+                    Uri uri = Uri.parse("res://com.fennolia.fangjia/" + R.drawable.avatar_male);
                     avatarView.setImageURI(uri);
                 }else{
-                    Uri uri = Uri.parse("res://com.fennolia.fangjia/2130838027");
+                    Uri uri = Uri.parse("res://com.fennolia.fangjia/" + R.drawable.avatar_female);
                     avatarView.setImageURI(uri);
                 }
             }else{
-                Uri uri = Uri.parse("res://com.fennolia.fangjia/2130838026");
+                Uri uri = Uri.parse("res://com.fennolia.fangjia/" + R.drawable.avatar_male);
                 avatarView.setImageURI(uri);
             }
         }

@@ -26,7 +26,8 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
     private Thread thread;
     private boolean running;
     /**
-     * Written by reset() on the caller's thread and read by the drawing thread every frame.
+     * Written by reset() on the caller's thread and read by the drawing thread every frame. Both
+     * writes hold the view's lock, so reset's zero is not lost to a frame's add.
      */
     private volatile float angle = 0;
     private double speed;
@@ -103,8 +104,14 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // Ends the loop in run(). A new drawing thread starts on the next surfaceCreated.
+        // Ends the loop in run() and waits for it, so the old thread is gone before a new drawing
+        // thread starts on the next surfaceCreated.
         running = false;
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -144,7 +151,9 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
                     }
                     // Each frame advances by the current speed. Once decelerating, speed falls by
                     // 1 per frame until it is clamped at 0.
-                    angle += speed;
+                    synchronized (this) {
+                        angle += speed;
+                    }
                     if (decelerating)
                         speed -= 1;
                     if (speed <= 0) {
@@ -214,7 +223,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
         decelerating = false;
     }
 
-    public void reset() {
+    public synchronized void reset() {
         // startSpin measures the stopping distance from 0, so the angle is zeroed before slowing
         // starts.
         angle = 0;
