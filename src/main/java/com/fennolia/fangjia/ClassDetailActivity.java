@@ -88,9 +88,9 @@ public class ClassDetailActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.setClass(this, LoginActivity.class);
 				startActivity(intent);
-			} else {
-				// itemid must already be set by runCanFavoriteCourse. "0" means not favourited,
-				// and any other value is the favourite record id that is used for deletion.
+			} else if (itemid != null) {
+				// Until runCanFavoriteCourse has set itemid, a tap does nothing. "0" means not
+				// favourited, and any other value is the favourite record id that is used for deletion.
 				if (itemid.equals("0")) { // 可以收藏
 					runFavoriteCourse();
 				} else { // 取消收藏
@@ -138,6 +138,8 @@ public class ClassDetailActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(),
+							getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			// This case does not dismiss the dialog, because page progress owns it.
@@ -169,6 +171,8 @@ public class ClassDetailActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(),
+							getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

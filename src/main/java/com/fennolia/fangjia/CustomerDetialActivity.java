@@ -90,6 +90,9 @@ public class CustomerDetialActivity extends BaseActivity {
 					avatarurl = json.getString("avatarurl");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(CustomerDetialActivity.this,
+							getResources().getString(R.string.pull_to_refresh_network_error),
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

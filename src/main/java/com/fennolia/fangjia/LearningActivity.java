@@ -95,7 +95,8 @@ public class LearningActivity extends BaseActivity {
 	Handler handler = new Handler() {  
         @Override  
         public void handleMessage(Message msg) {  
-            // Cases 1, 2, 3 and 5 parse resString. Case 4 parses resDel.
+            // Cases 1, 2, 3 and 5 parse the reply handed on in msg.obj. Case 4 parses resDel.
+            String resString = (String) msg.obj;
             switch(msg.arg1){
             case 1:
             	loading.dismiss();
@@ -205,15 +206,14 @@ public class LearningActivity extends BaseActivity {
         }  
 	};
 	
-	protected String resString;
-	
 	
 	public void runDetailOpr(){
 		if (isNetworkConnected()) {
 			new Thread() {
 				public void run() {
-					resString = dao.getDetailOpr(LearningActivity.this.getUser().getId(),LearningActivity.this.id);
+					String resString = dao.getDetailOpr(LearningActivity.this.getUser().getId(),LearningActivity.this.id);
 					Message msg = handler.obtainMessage();
+					msg.obj = resString;
 					msg.arg1 = 3;
 					msg.sendToTarget();
 				}
@@ -401,8 +401,9 @@ public class LearningActivity extends BaseActivity {
 					loading.show();
 					new Thread() {
 						public void run() {
-							resString = dao.favoriteTask(LearningActivity.this.getUser().getId(),LearningActivity.this.id);
+							String resString = dao.favoriteTask(LearningActivity.this.getUser().getId(),LearningActivity.this.id);
 							Message msg = handler.obtainMessage();
+							msg.obj = resString;
 							msg.arg1 = 2;
 							msg.sendToTarget();
 						}
@@ -419,8 +420,9 @@ public class LearningActivity extends BaseActivity {
 				loading.show();
 				new Thread() {
 					public void run() {
-						resString = dao.heartTask(LearningActivity.this.getUser().getId(),LearningActivity.this.id);
+						String resString = dao.heartTask(LearningActivity.this.getUser().getId(),LearningActivity.this.id);
 						Message msg = handler.obtainMessage();
+						msg.obj = resString;
 						msg.arg1 = 1;
 						msg.sendToTarget();
 					}
@@ -437,8 +439,9 @@ public class LearningActivity extends BaseActivity {
 				loading.show();
 				new Thread() {
 					public void run() {
-						resString = dao.delHeartTask(LearningActivity.this.getUser().getId(),LearningActivity.this.id);
+						String resString = dao.delHeartTask(LearningActivity.this.getUser().getId(),LearningActivity.this.id);
 						Message msg = handler.obtainMessage();
+						msg.obj = resString;
 						msg.arg1 = 5;
 						msg.sendToTarget();
 					}

@@ -85,16 +85,15 @@ public class MyContract extends BaseActivity {
 	 */
 	private boolean needload1, needload2, needload3, needload4;
 
-	private String resString;
-
 	
 	/**
 	 * Every worker thread reports back here by msg.arg1: 1 is the add-customer reply, 2 is a list
-	 * page, 3 is the recommend reply. All of them read their payload from the shared resString
-	 * field rather than from the message.
+	 * page, 3 is the recommend reply. Each hands its own reply on in msg.obj, and a list page its
+	 * type in msg.arg2.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			String resString = (String) msg.obj;
 			switch (msg.arg1) {
 			case 1:
 				loading.dismiss();
@@ -129,9 +128,10 @@ public class MyContract extends BaseActivity {
 				try {
 					List<JSONObject> json = JSONHelper.JSONArray(resString);
 					
- 					// The target list is chosen by the value of type when the reply is handled,
- 					// not when it was requested. Type "4" fills adapter3 (置天), while "3" and
- 					// anything else falls through to adapter4 (手动添加).
+ 					// The target list is chosen by the type the page was requested for. Type "4"
+ 					// fills adapter3 (置天), while "3" and anything else falls through to adapter4
+ 					// (手动添加).
+ 					String type = String.valueOf(msg.arg2);
  					if (type.equals("1")) {
 						adapter1.addAll(json);
 						adapter1.notifyDataSetChanged();
@@ -156,10 +156,14 @@ public class MyContract extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					// On a parse failure the 置天 list's refresh indicators are stopped so the
+					// On a parse failure both pull lists' refresh indicators are stopped so the
 					// header and footer do not stay spinning.
 					mPullListView.onPullDownRefreshComplete();
 				    mPullListView.onPullUpRefreshComplete();
+				    mPullListView2.onPullDownRefreshComplete();
+				    mPullListView2.onPullUpRefreshComplete();
+					Toast.makeText(getApplicationContext(),
+							getResources().getString(R.string.pull_to_refresh_network_error), 0).show();
 				}
 				break;
 
@@ -402,14 +406,14 @@ public class MyContract extends BaseActivity {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-               setLastUpdateTime();
+               mPullListView2.setLastUpdatedLabel(formatDateTime(System.currentTimeMillis()));
            		Log.i("","up");
                runGetQKCustomer("0",adapter2.pagesize+"");
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-               setLastUpdateTime();
+               mPullListView2.setLastUpdatedLabel(formatDateTime(System.currentTimeMillis()));
             	// The 抢客 list pages the same way, keyed on adapter2's row count. runGetQKCustomer
             	// sends the current type, which is "2" while this list is visible.
             	runGetQKCustomer(adapter2.getList().size()+"",adapter2.pagesize+"");
@@ -735,6 +739,7 @@ public class MyContract extends BaseActivity {
 				String name = cursor
 						.getString(cursor
 								.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
+				cursor.close();
 				String phone="";
 				// 读取通讯录的电话号码
 				uri = Uri.parse("content://com.android.contacts/contacts/"
@@ -771,6 +776,7 @@ public class MyContract extends BaseActivity {
 						break;
 					}
 				}
+				dataCursor.close();
 				runAddCustomer(name, phone);
 				// Switching to the contacts tab afterwards lets the add reply (case 1) reload that
 				// list.
@@ -798,10 +804,11 @@ public class MyContract extends BaseActivity {
 						new Thread() {
 							@Override
 							public void run() {
-								resString = dao.addCustomer(
+								String resString = dao.addCustomer(
 										getUser_2().getId(), name, "",
 										phone, "1");
 								Message msg = handler.obtainMessage();
+								msg.obj = resString;
 								msg.arg1 = 1;
 								msg.sendToTarget();
 
@@ -841,14 +848,16 @@ public class MyContract extends BaseActivity {
 		if (isNetworkConnected()) {
 			if(!loading.isShowing()){
 				loading.show();
-				
+				final String listType = type;
 				new Thread() {
 					@Override
 					public void run() {
-						resString = dao.getCustomer(
-								getUser_2().getId(), type, "0", "10000");
+						String resString = dao.getCustomer(
+								getUser_2().getId(), listType, "0", "10000");
 						Message msg = handler.obtainMessage();
+						msg.obj = resString;
 						msg.arg1 = 2;
+						msg.arg2 = Integer.parseInt(listType);
 						msg.sendToTarget();
 					}
 				}.start();
@@ -868,19 +877,24 @@ public class MyContract extends BaseActivity {
 			}
 		
 		if (isNetworkConnected()) {
-			// Paged loads do not check or show the loading dialog, so several can be in flight and
-			// each overwrites resString.
+			// Paged loads do not check or show the loading dialog, so several can be in flight; each
+			// hands its own reply and type on in its message.
+			final String listType = type;
 			new Thread() {
 				@Override
 				public void run() {
-					resString = dao.getCustomer(
-							getUser_2().getId(), type, index, pageSize);
+					String resString = dao.getCustomer(
+							getUser_2().getId(), listType, index, pageSize);
 					Message msg = handler.obtainMessage();
+					msg.obj = resString;
 					msg.arg1 = 2;
+					msg.arg2 = Integer.parseInt(listType);
 					msg.sendToTarget();
 				}
 			}.start();
 		} else {
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 			Toast.makeText(getApplicationContext(),
 					this.getResources().getString(R.string.pull_to_refresh_network_error), 0).show();
 		}
@@ -893,17 +907,22 @@ public class MyContract extends BaseActivity {
 			adapter2.notifyDataSetChanged();
 			}
 		if (isNetworkConnected()) {
+			final String listType = type;
 			new Thread() {
 				@Override
 				public void run() {
-					resString = dao.getCustomer(
-							getUser_2().getId(), type, index, pageSize);
+					String resString = dao.getCustomer(
+							getUser_2().getId(), listType, index, pageSize);
 					Message msg = handler.obtainMessage();
+					msg.obj = resString;
 					msg.arg1 = 2;
+					msg.arg2 = Integer.parseInt(listType);
 					msg.sendToTarget();
 				}
 			}.start();
 		} else {
+			mPullListView2.onPullDownRefreshComplete();
+			mPullListView2.onPullUpRefreshComplete();
 			Toast.makeText(getApplicationContext(),
 					this.getResources().getString(R.string.pull_to_refresh_network_error), 0).show();
 		}
@@ -917,10 +936,11 @@ public class MyContract extends BaseActivity {
 				new Thread() {
 					@Override
 					public void run() {
-						resString = dao.recommandCus(
+						String resString = dao.recommandCus(
 								getUser_2().getId(), projectId,
 								addressbookid);
 						Message msg = handler.obtainMessage();
+						msg.obj = resString;
 						msg.arg1 = 3;
 						msg.sendToTarget();
 

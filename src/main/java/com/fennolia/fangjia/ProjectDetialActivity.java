@@ -44,7 +44,6 @@ public class ProjectDetialActivity extends BaseActivity {
 	private String projectName;
 	private WebView proDetial;
 	private ProjectDetialDAO dao;
-	private String resString;
 	private String resDel;
 	private String imageurl;
 
@@ -287,7 +286,8 @@ public class ProjectDetialActivity extends BaseActivity {
 		}
 	}
 	/**
-	 * Writes to resDel rather than resString, so its reply is kept apart from the other requests.
+	 * Writes to resDel, so its reply is kept apart from the replies the other requests hand on in
+	 * their messages.
 	 */
 	public void runDelFavorite() {// 删除我的收藏
 		if (isNetworkConnected()) {
@@ -328,9 +328,10 @@ public class ProjectDetialActivity extends BaseActivity {
 					new Thread() {
 						@Override
 						public void run() {
-							resString = dao.favoriteTask(getUser_2().getId(),
+							String resString = dao.favoriteTask(getUser_2().getId(),
 									id, getUser_2().getId());
 							Message msg = handler.obtainMessage();
+							msg.obj = resString;
 							msg.arg1 = 2;
 							msg.sendToTarget();
 						}
@@ -351,9 +352,10 @@ public class ProjectDetialActivity extends BaseActivity {
 				new Thread() {
 					@Override
 					public void run() {
-						resString = dao.heartTask(getUser_2().getId(), id,
+						String resString = dao.heartTask(getUser_2().getId(), id,
 								getUser_2().getId());
 						Message msg = handler.obtainMessage();
+						msg.obj = resString;
 						msg.arg1 = 1;
 						msg.sendToTarget();
 					}
@@ -373,9 +375,10 @@ public class ProjectDetialActivity extends BaseActivity {
 				new Thread() {
 					@Override
 					public void run() {
-						resString = dao.delHeartTask(getUser_2().getId(), id,
+						String resString = dao.delHeartTask(getUser_2().getId(), id,
 								getUser_2().getId());
 						Message msg = handler.obtainMessage();
+						msg.obj = resString;
 						msg.arg1 = 5;
 						msg.sendToTarget();
 					}
@@ -397,8 +400,9 @@ public class ProjectDetialActivity extends BaseActivity {
 			new Thread() {
 				@Override
 				public void run() {
-					resString = dao.getProjectDetailOpr(getUser_2().getId(), id);
+					String resString = dao.getProjectDetailOpr(getUser_2().getId(), id);
 					Message msg = handler.obtainMessage();
+					msg.obj = resString;
 					msg.arg1 = 3;
 					msg.sendToTarget();
 				}
@@ -416,6 +420,7 @@ public class ProjectDetialActivity extends BaseActivity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			String resString = (String) msg.obj;
 			switch (msg.arg1) {
 			case 1:
 				loading.dismiss();

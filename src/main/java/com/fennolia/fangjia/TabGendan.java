@@ -39,7 +39,6 @@ public class TabGendan implements View.OnClickListener {
 	private GendanAdapter qingkeAdapter;
 	private boolean needFirstLoad;
 	private TabGendanDAO dao;
-	private String resString;
 	private ImageView imgMsg;
 
 	public TabGendan(View view, MainActivity activity) {
@@ -181,13 +180,16 @@ public class TabGendan implements View.OnClickListener {
 		if (activity.isNetworkConnected()) {
 			new Thread() {
 				public void run() {
-					resString = dao.getCustomerList(activity.getUser_2().getId(), index, pageSize);
+					String resString = dao.getCustomerList(activity.getUser_2().getId(), index, pageSize);
 					Message msg = handler.obtainMessage();
+					msg.obj = resString;
 					msg.arg1 = 1;
 					msg.sendToTarget();
 				}
 			}.start();
 		} else {
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 			Toast.makeText(activity, activity.getResources().getString(R.string.pull_to_refresh_network_error),
 					Toast.LENGTH_SHORT).show();
 
@@ -205,7 +207,7 @@ public class TabGendan implements View.OnClickListener {
 					// Both indicators stop, whichever pull started the request.
 					mPullListView.onPullDownRefreshComplete();
 					mPullListView.onPullUpRefreshComplete();
-					temp = JSONHelper.JSONArray(resString);
+					temp = JSONHelper.JSONArray((String) msg.obj);
 					// addAll appends, so pages accumulate after the clear done for index 0.
 					qingkeAdapter.addAll(temp);
 					qingkeAdapter.notifyDataSetChanged();

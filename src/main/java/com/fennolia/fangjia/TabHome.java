@@ -53,7 +53,6 @@ public class TabHome implements View.OnClickListener {
 	private String strDistrict;
 	private String strProjectType;
 	private String strProjectOrder;
-	private String strList;
 	private String strCityList;
 	private String strAdvPic;
 
@@ -329,8 +328,9 @@ public class TabHome implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			// arg1 codes: 1 is the first page plus ad pictures, 5 is the next page from pulling
 			// up, 6 is a filter reload shown with the loading dialog, 7 shows that dialog. Cases
-			// 1, 5 and 6 all append strList, so they rely on the caller having cleared the list
-			// when a new first page was wanted.
+			// 1, 5 and 6 all append the page their own loader handed on in msg.obj, so they rely on
+			// the caller having cleared the list when a new first page was wanted.
+			String strList = (String) msg.obj;
 			switch (msg.arg1) {
 			case 1:
 				mPullScrollView.onPullDownRefreshComplete();
@@ -463,13 +463,14 @@ public class TabHome implements View.OnClickListener {
 				if (!textDistrict.getText().toString().equals("区域")) {
 					district = textDistrict.getText().toString();
 				}
-				strList = dao.getProject(uid, city, district, projectType,
+				String strList = dao.getProject(uid, city, district, projectType,
 						projectOrder, "0", adapter.pagesize + "");
-				// Both results are stored before one message is sent, so case 1 fills the list and
+				// Both results are ready before one message is sent, so case 1 fills the list and
 				// the ad pager together.
 				strAdvPic = dao.getAdvPic(uid, city);
 
 				Message msg = handler.obtainMessage();
+				msg.obj = strList;
 				msg.arg1 = 1;
 				msg.sendToTarget();
 
@@ -502,7 +503,12 @@ public class TabHome implements View.OnClickListener {
 							city = "上海";
 						}
 					}
-					selectCity.setText(city);
+					final String located = city;
+					activity.runOnUiThread(new Runnable() {
+						public void run() {
+							selectCity.setText(located);
+						}
+					});
 				}
 
 				// Stays null until this returns; the district picker receives whatever value is
@@ -572,10 +578,11 @@ public class TabHome implements View.OnClickListener {
 				if (!textDistrict.getText().toString().equals("区域")) {
 					district = textDistrict.getText().toString();
 				}
-				strList = dao.getProject(uid, city, district, projectType,
+				String strList = dao.getProject(uid, city, district, projectType,
 						projectOrder, index, pageSize);
 
 				Message msg = handler.obtainMessage();
+				msg.obj = strList;
 				msg.arg1 = 5;
 				msg.sendToTarget();
 			}
@@ -583,7 +590,7 @@ public class TabHome implements View.OnClickListener {
 	}
 
 	public void runGetProjectLoading(final String index, final String pageSize) {
-		// Offline, only a toast is shown and no request is made.
+		// Offline, no request is made: the loading dialog is dismissed and a toast is shown.
 		if (activity.isNetworkConnected()) {
 			new Thread() {
 				public void run() {
@@ -608,19 +615,26 @@ public class TabHome implements View.OnClickListener {
 					if (!textDistrict.getText().toString().equals("区域")) {
 						district = textDistrict.getText().toString();
 					}
-					strList = dao.getProject(uid, city, district, projectType,
+					String strList = dao.getProject(uid, city, district, projectType,
 							projectOrder, index, pageSize);
 					Message msg = handler.obtainMessage();
+					msg.obj = strList;
 					msg.arg1 = 6;
 					msg.sendToTarget();
 				}
 			}.start();
 		} else {
-			Toast.makeText(
-					activity,
-					activity.getResources().getString(
-							R.string.pull_to_refresh_network_error),
-					Toast.LENGTH_SHORT).show();
+			// Called from the filter reload threads, so this runs on the main thread.
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					loading.dismiss();
+					Toast.makeText(
+							activity,
+							activity.getResources().getString(
+									R.string.pull_to_refresh_network_error),
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 
 		}
 	}

@@ -37,7 +37,6 @@ public class TabQiangke implements View.OnClickListener
 	private QiangkeNewAdapter qingkeAdapter; 
 	private TabQiangkeDAO dao;
 	private ImageView imgMsg;
-	private String resString;
 	/**
 	 * Gives a label like "03-07 14:05". The year and seconds are left out.
 	 */
@@ -115,7 +114,7 @@ public class TabQiangke implements View.OnClickListener
 	
 	/**
 	 * The handler is built with the tab on the UI thread, so the list is touched only there. arg1
-	 * 1 means the demand list arrived in resString. If parsing fails, needFirstLoad stays true,
+	 * 1 means the demand list arrived in msg.obj. If parsing fails, needFirstLoad stays true,
 	 * and the next changeCurrent loads again.
 	 */
 	private Handler handler = new Handler()
@@ -131,7 +130,7 @@ public class TabQiangke implements View.OnClickListener
 					// started the load.
 					mPullListView.onPullDownRefreshComplete();    
 					mPullListView.onPullUpRefreshComplete();  
-			    	List<JSONObject> temp = JSONHelper.JSONArray(resString);  
+			    	List<JSONObject> temp = JSONHelper.JSONArray((String) msg.obj);  
 			    	qingkeAdapter.addAll(temp); 
 			    	qingkeAdapter.uid=activity.getUser_2().getId();
 			    	qingkeAdapter.notifyDataSetChanged();  
@@ -233,15 +232,18 @@ public class TabQiangke implements View.OnClickListener
 			{
 				public void run()
 				{
-					// resString is written on the worker thread and read later in the handler.
-					resString=dao.getDemandList(activity.getUser_2().getId(), index, pageSize);
+					// Each load hands its own reply on in its message, read later in the handler.
+					String resString=dao.getDemandList(activity.getUser_2().getId(), index, pageSize);
 					Message msg = handler.obtainMessage();
+					msg.obj=resString;
 					msg.arg1=1;
 					msg.sendToTarget();
 				}
 			}.start();
 		}else
 		{
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 			// A duration of 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(activity, activity.getResources().getString(R.string.pull_to_refresh_network_error), 0).show();
 		}

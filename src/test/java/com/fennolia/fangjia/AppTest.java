@@ -2,10 +2,16 @@ package com.fennolia.fangjia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,6 +80,36 @@ public abstract class AppTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("condition not met in 10 s");
+	}
+
+	/**
+	 * Waits, without running the main looper, until n messages for the handler declared in owner
+	 * are queued there: replies of requests that were all in flight at once.
+	 */
+	static void queued(Class<?> owner, int n) throws Exception {
+		MessageQueue queue = Looper.getMainLooper().getQueue();
+		for (int i = 0; i < 200; i++) {
+			int count = 0;
+			synchronized (queue) {
+				Message m = ReflectionHelpers.getField(queue, "mMessages");
+				for (; m != null; m = ReflectionHelpers.getField(m, "next")) {
+					if (m.getTarget() != null && m.getTarget().getClass().getEnclosingClass() == owner) {
+						count++;
+					}
+				}
+			}
+			if (count >= n) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError(n + " messages not queued in 10 s");
+	}
+
+	/** Takes the device off the network: the app's isNetworkConnected answers false. */
+	static void offline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
 	}
 
 	/** How many requests the server has logged that match the pattern. */

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fennolia.fangjia.adapter.FangJiaAdapter;
 import com.fennolia.fangjia.adapter.QiangkeAdapter;
@@ -23,6 +24,7 @@ import com.fennolia.fangjia.dao.TabQiangkeDAO;
 import com.fennolia.fangjia.entity.User;
 import com.fennolia.fangjia.util.HttpUtil;
 import com.fennolia.fangjia.util.JSONHelper;
+import com.lee.pullrefresh.ui.PullToRefreshBase;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 
 import org.apache.http.NameValuePair;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -40,6 +43,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class CustomerTabsTest extends AppTest {
@@ -112,6 +116,57 @@ public class CustomerTabsTest extends AppTest {
 			View row = adapter.getView(0, null, parent);
 			assertTrue(row.findViewById(R.id.btnQK).hasOnClickListeners());
 			assertFalse(adapter.getView(1, row, parent).findViewById(R.id.btnQK).hasOnClickListeners());
+		}
+	}
+
+	@Test
+	public void aPullDownWhileTheNextPageLoadsShowsEachDemandOnce() throws Exception {
+		List<String> twoPages = demandIds("1").subList(0, 6);
+		Collections.sort(twoPages);
+		MainActivity main = openAs("1", R.id.radioGrabCustomer);
+		ListView list = listIn(main, R.id.tabGrabCustomer);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		TabQiangke tab = ReflectionHelpers.getField(main, "qiangKe");
+		tab.runGetDemandList("3", "3");
+		tab.runGetDemandList("0", "3");
+		queued(TabQiangke.class, 2);
+		waitFor(() -> list.getAdapter().getCount() == 6);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < 6; i++) {
+			shown.add(item(list, i).getString("demandid"));
+		}
+		Collections.sort(shown);
+		assertEquals(twoPages, shown);
+	}
+
+	@Test
+	public void anOfflinePullDownStopsItsSpinner() throws Exception {
+		MainActivity main = openAs("1", R.id.radioGrabCustomer);
+		main.findViewById(R.id.radioCustomer).performClick();
+		waitFor(() -> listIn(main, R.id.tabGrabCustomer).getAdapter().getCount() == 3
+				&& listIn(main, R.id.tabCustomer).getAdapter().getCount() == 20);
+		offline();
+		for (int tab : new int[] { R.id.tabGrabCustomer, R.id.tabCustomer }) {
+			PullToRefreshBase<?> pull = (PullToRefreshBase<?>) listIn(main, tab).getParent();
+			pull.doPullRefreshing(true, 0);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(main.getString(R.string.pull_to_refresh_network_error), ShadowToast.getTextOfLatestToast());
+			assertEquals(View.GONE, pull.getChildAt(0).getVisibility());
+		}
+	}
+
+	@Test
+	public void aPhoneShorterThanFourIsShownAsItIsOthersMasked() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		for (FangJiaAdapter adapter : new FangJiaAdapter[] { new QiangkeNewAdapter(context), new QiangkeAdapter(context) }) {
+			List<JSONObject> demands = JSONHelper.JSONArray(new TabQiangkeDAO().getDemandList("1", "0", "2"));
+			demands.get(0).put("phone", "110");
+			demands.get(1).put("phone", "13812345678");
+			adapter.addAll(demands);
+			adapter.notifyDataSetChanged();
+			ViewGroup parent = new ListView(context);
+			assertEquals("110", ((TextView) adapter.getView(0, null, parent).findViewById(R.id.textPhone)).getText().toString());
+			assertEquals("1381234****", ((TextView) adapter.getView(1, null, parent).findViewById(R.id.textPhone)).getText().toString());
 		}
 	}
 

@@ -105,6 +105,19 @@ public class LearningActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aCourseTappedOfflineBeforeItsFavouriteStateIsKnownIsLeftAsItIs() throws Exception {
+		logIn("1");
+		offline();
+		ClassDetailActivity a = Robolectric.buildActivity(ClassDetailActivity.class, new Intent().putExtra("id", "2")).setup().get();
+		WebView web = (WebView) a.findViewById(R.id.webViewClassDetail);
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		String label = ((Button) a.findViewById(R.id.submit)).getText().toString();
+		click(a, R.id.submit);
+		assertEquals(label, ((Button) a.findViewById(R.id.submit)).getText().toString());
+		assertEquals(a.getString(R.string.pull_to_refresh_network_error), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void guestIsSentToLogIn() throws Exception {
 		logIn(null);
 		Activity[] screens = {
@@ -117,8 +130,7 @@ public class LearningActivityTest extends AppTest {
 			Intent next = shadowOf(screens[i]).getNextStartedActivity();
 			assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		}
-		// as a person would, once the page has its like and favourite state
-		waitFor(() -> ((LearningActivity) screens[1]).resString != null);
+		// at once, while the page's like and favourite state may still be on its way
 		click(screens[1], R.id.btnPrise);
 		waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 	}

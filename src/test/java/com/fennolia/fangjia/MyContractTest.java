@@ -19,8 +19,10 @@ import android.provider.ContactsContract;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fennolia.fangjia.adapter.FangJiaAdapter;
+import com.fennolia.fangjia.adapter.MyContractAdapter;
 import com.fennolia.fangjia.dao.MyContractDAO;
 import com.fennolia.fangjia.dao.TabGendanDAO;
 import com.fennolia.fangjia.util.JSONHelper;
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** My customers: the four tabs, adding from the phone's contacts and by hand, recommending to a project. */
@@ -130,6 +134,47 @@ public class MyContractTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(zhitian).getOnScrollListener().onScrollStateChanged(zhitian, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> names(zhitian).equals(twoPages));
+	}
+
+	@Test
+	public void aTabChangedWhileAListLoadsFillsEachListWithItsOwnRows() throws Exception {
+		a = Robolectric.buildActivity(MyContract.class).setup().get();
+		tab(R.id.radioYoFang, pulled(R.id.lineList2), "2", "10000");
+		final List<String> zhitian = server("4", "0", "20"), contacts = server("1", "0", "10000");
+		click(a, R.id.radioZhitian);
+		click(a, R.id.radioContract);
+		final ListView list1 = (ListView) a.findViewById(R.id.list1), list3 = pulled(R.id.lineList3);
+		waitFor(() -> names(list3).equals(zhitian) && names(list1).equals(contacts));
+	}
+
+	@Test
+	public void twoPagesLoadingAtOnceEachAddTheirOwnRows() throws Exception {
+		a = Robolectric.buildActivity(MyContract.class).setup().get();
+		tab(R.id.radioYoFang, pulled(R.id.lineList2), "2", "10000");
+		final ListView zhitian = tab(R.id.radioZhitian, pulled(R.id.lineList3), "4", "20");
+		final List<String> twoPages = server("4", "0", "20");
+		twoPages.addAll(server("4", "20", "20"));
+		Collections.sort(twoPages);
+		// a pull-down while the pull-up's page is on its way
+		a.runGetCustomer("20", "20");
+		a.runGetCustomer("0", "20");
+		queued(MyContract.class, 2);
+		waitFor(() -> {
+			List<String> shown = names(zhitian);
+			Collections.sort(shown);
+			return shown.equals(twoPages);
+		});
+	}
+
+	@Test
+	public void aPhoneShorterThanFourIsShownAsItIsOthersMasked() throws Exception {
+		MyContractAdapter adapter = new MyContractAdapter(RuntimeEnvironment.getApplication());
+		adapter.addAll(Arrays.asList(new JSONObject().put("name", "冯短号").put("pinyin", "f").put("phone", "110"),
+				new JSONObject().put("name", "冯导入").put("pinyin", "f").put("phone", "13755550001")));
+		adapter.notifyDataSetChanged();
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		assertEquals("110", ((TextView) adapter.getView(0, null, parent).findViewById(R.id.phone)).getText().toString());
+		assertEquals("1375555****", ((TextView) adapter.getView(1, null, parent).findViewById(R.id.phone)).getText().toString());
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.time.Duration;
@@ -117,6 +118,13 @@ public class TabHomeTest extends AppTest {
 		((PullToRefreshBase<?>) scroll.getParent()).doPullRefreshing(true, 0);
 		waitFor(() -> list.getChildCount() == 20 && !refreshing());
 		assertEquals(expected("上海", "", "", "", "0"), shown());
+	}
+
+	@Test
+	public void anOfflineFilterChangeClosesItsLoadingDialogAndSaysSo() throws Exception {
+		offline();
+		pick(R.id.relDistrict, "浦东");
+		assertEquals(main.getString(R.string.pull_to_refresh_network_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Picks the choice in the ConditionActivity the filter bar opens, and waits for the new list. */

@@ -62,6 +62,7 @@ public class ColCourseAdapter extends FangJiaAdapter {
 				holder.textDes.setText(json.getString("overview").replace("null", ""));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				holder.textDes.setText("");
 			}
 			try {
 				holder.textDate.setText(DataFormat.formatDate(json.getString("release_time").replace("null", ""),"yyyy-MM-dd"));

@@ -108,7 +108,7 @@ public class ColProjectAdapter extends FangJiaAdapter {
 
 		try {
 			String imgUrl = list.get(position).getString("coverpicurl");
-			if (imgUrl != null && !imgUrl.equals("") && holder!=null&&holder.coverpicurl!=null) {
+			if (imgUrl != null && !imgUrl.equals("")&&!imgUrl.equals("null") && holder!=null&&holder.coverpicurl!=null) {
 				DisplayImageOptions options=new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisk(true)

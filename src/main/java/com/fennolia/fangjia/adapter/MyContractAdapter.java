@@ -142,9 +142,9 @@ public class MyContractAdapter extends FangJiaAdapter {
 			    	holder.alpha.setText(currentStr);
 				}
 				// Masking keeps all but the last four characters and appends "****"; for example,
-				// 12345678 becomes 1234****. The phone must have at least four characters.
+				// 12345678 becomes 1234****. A phone shorter than four characters is shown as it is.
 				String phone = "";
-				if (type.equals("哟房")) {
+				if (type.equals("哟房") || list.get(position).getString("phone").length() < 4) {
 					phone = list.get(position).getString("phone");
 				}else{
 					// 隐藏号码后四位

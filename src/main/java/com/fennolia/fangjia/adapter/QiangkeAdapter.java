@@ -183,8 +183,10 @@ public class QiangkeAdapter extends FangJiaAdapter {
 		}
 
 		try {
-			// Keeps all but the last four characters, e.g. "13812345678" shows as "1381234****".
-			holder.textPhone.setText(json.getString("phone").substring(0,
+			// Keeps all but the last four characters, e.g. "13812345678" shows as "1381234****". A
+			// phone shorter than four characters is shown as it is.
+			holder.textPhone.setText(json.getString("phone").length() < 4 ? json.getString("phone")
+					: json.getString("phone").substring(0,
 					json.getString("phone").length() - 4)
 					+ "****");
 		} catch (JSONException e1) {
