@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fennolia.fangjia.adapter.FangJiaAdapter;
 import com.fennolia.fangjia.adapter.QiangkeAdapter;
@@ -165,8 +164,8 @@ public class CustomerTabsTest extends AppTest {
 			adapter.addAll(demands);
 			adapter.notifyDataSetChanged();
 			ViewGroup parent = new ListView(context);
-			assertEquals("110", ((TextView) adapter.getView(0, null, parent).findViewById(R.id.textPhone)).getText().toString());
-			assertEquals("1381234****", ((TextView) adapter.getView(1, null, parent).findViewById(R.id.textPhone)).getText().toString());
+			assertEquals("110", TabHomeTest.text(adapter.getView(0, null, parent), R.id.textPhone));
+			assertEquals("1381234****", TabHomeTest.text(adapter.getView(1, null, parent), R.id.textPhone));
 		}
 	}
 

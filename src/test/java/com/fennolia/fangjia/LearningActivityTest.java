@@ -111,9 +111,9 @@ public class LearningActivityTest extends AppTest {
 		ClassDetailActivity a = Robolectric.buildActivity(ClassDetailActivity.class, new Intent().putExtra("id", "2")).setup().get();
 		WebView web = (WebView) a.findViewById(R.id.webViewClassDetail);
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
-		String label = ((Button) a.findViewById(R.id.submit)).getText().toString();
+		String label = AccountTest.text(a, R.id.submit);
 		click(a, R.id.submit);
-		assertEquals(label, ((Button) a.findViewById(R.id.submit)).getText().toString());
+		assertEquals(label, AccountTest.text(a, R.id.submit));
 		assertEquals(a.getString(R.string.pull_to_refresh_network_error), ShadowToast.getTextOfLatestToast());
 	}
 

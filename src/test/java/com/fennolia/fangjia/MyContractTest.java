@@ -19,7 +19,6 @@ import android.provider.ContactsContract;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fennolia.fangjia.adapter.FangJiaAdapter;
 import com.fennolia.fangjia.adapter.MyContractAdapter;
@@ -173,8 +172,8 @@ public class MyContractTest extends AppTest {
 				new JSONObject().put("name", "冯导入").put("pinyin", "f").put("phone", "13755550001")));
 		adapter.notifyDataSetChanged();
 		ListView parent = new ListView(RuntimeEnvironment.getApplication());
-		assertEquals("110", ((TextView) adapter.getView(0, null, parent).findViewById(R.id.phone)).getText().toString());
-		assertEquals("1375555****", ((TextView) adapter.getView(1, null, parent).findViewById(R.id.phone)).getText().toString());
+		assertEquals("110", TabHomeTest.text(adapter.getView(0, null, parent), R.id.phone));
+		assertEquals("1375555****", TabHomeTest.text(adapter.getView(1, null, parent), R.id.phone));
 	}
 
 	@Test
