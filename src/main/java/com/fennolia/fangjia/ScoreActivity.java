@@ -25,7 +25,6 @@ public class ScoreActivity extends BaseActivity {
 
 	 private PullToRefreshListView mPullListView;
 	 private ListView mListView;
-	 private String resString;
 		private ScoreAdapter adapter;
 		private ScoreDAO dao;
 	 
@@ -101,8 +100,9 @@ public class ScoreActivity extends BaseActivity {
 			if (isNetworkConnected()) {
 				new Thread() {
 					public void run() {
+						String resString = dao.getExplist(getUser_2().getId(),index,pageSize);
 						Message msg = handler.obtainMessage();
-						msg.obj = dao.getExplist(getUser_2().getId(),index,pageSize);
+						msg.obj = resString;
 						msg.arg1 = 1;
 						msg.sendToTarget();
 					}
@@ -120,12 +120,13 @@ public class ScoreActivity extends BaseActivity {
 
 			@Override
 			public void handleMessage(Message msg) {
+				String resString = (String) msg.obj;
 				switch (msg.arg1) {
 				case 1:
 					try {
 						mPullListView.onPullDownRefreshComplete();
 						mPullListView.onPullUpRefreshComplete();
-						List<JSONObject> temp = JSONHelper.JSONArray((String) msg.obj);
+						List<JSONObject> temp = JSONHelper.JSONArray(resString);
 						adapter.addAll(temp);
 						adapter.notifyDataSetChanged();
 						// 设置是否还有加载更多

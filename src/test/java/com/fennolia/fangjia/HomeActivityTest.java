@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -225,7 +223,7 @@ public class HomeActivityTest extends FragListsTest {
 		final MoneyAdapter moneyRows = (MoneyAdapter) ((RecyclerView) tab("money").findViewById(R.id.money_recyclerview)).getAdapter();
 		waitFor(() -> homeRows.items.size() > 0 && moneyRows.items.size() == 10);
 		int homeCount = homeRows.getItemCount(), moneyCount = moneyRows.getItemCount();
-		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		for (String tag : new String[] { "home", "money" }) {
 			SwipeRefreshLayout pull = (SwipeRefreshLayout) tab(tag).findViewById(R.id.swipe_refresh_widget);
 			pull.setRefreshing(true);

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,7 +147,7 @@ public class TabSelfTest extends AppTest {
 		assertEquals(all.get(20).getString("inputdate"), ((JSONObject) list.getAdapter().getItem(20)).getString("inputdate"));
 
 		PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
-		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		pull.doPullRefreshing(true, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(a.getString(R.string.pull_to_refresh_network_error), ShadowToast.getTextOfLatestToast());
