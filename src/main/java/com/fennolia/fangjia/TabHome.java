@@ -624,7 +624,8 @@ public class TabHome implements View.OnClickListener {
 				}
 			}.start();
 		} else {
-			// Called from the filter reload threads, so this runs on the main thread.
+			// Called from the filter reload threads, so the dialog and the toast are handed to the
+			// main thread.
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					loading.dismiss();
