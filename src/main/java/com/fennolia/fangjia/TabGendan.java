@@ -38,6 +38,8 @@ public class TabGendan implements View.OnClickListener {
 	private ListView mListView;
 	private GendanAdapter qingkeAdapter;
 	private boolean needFirstLoad;
+	/** Counts the fresh loads that emptied the list; a reply tagged with an older count is dropped. */
+	private int loads;
 	private TabGendanDAO dao;
 	private ImageView imgMsg;
 
@@ -175,7 +177,9 @@ public class TabGendan implements View.OnClickListener {
 		if (index.equals("0")) {
 			qingkeAdapter.clear();
 			qingkeAdapter.notifyDataSetChanged();
+			loads++;
 		}
+		final int load = loads;
 
 		if (activity.isNetworkConnected()) {
 			new Thread() {
@@ -184,6 +188,7 @@ public class TabGendan implements View.OnClickListener {
 					Message msg = handler.obtainMessage();
 					msg.obj = resString;
 					msg.arg1 = 1;
+					msg.arg2 = load;
 					msg.sendToTarget();
 				}
 			}.start();
@@ -203,6 +208,9 @@ public class TabGendan implements View.OnClickListener {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.arg1) {
 			case 1:
+				// A page sent before the list was last emptied is dropped; the later load's own
+				// reply fills the list.
+				if (msg.arg2 != loads) break;
 				try {
 					// Both indicators stop, whichever pull started the request.
 					mPullListView.onPullDownRefreshComplete();

@@ -47,6 +47,8 @@ public class TabHome implements View.OnClickListener {
 	private ViewPager viewPager;
 	private AdvPicAdapter advPicAdapter;
 	public boolean needFirstLoad;
+	/** Counts the loads that emptied the list; a page tagged with an older count is not added. */
+	private int loads;
 	private TabHomeDAO dao;
 	private LoadingDialog loading;
 
@@ -240,6 +242,7 @@ public class TabHome implements View.OnClickListener {
 		}
 		adapter.clear();
 		adapter.notifyDataSetChanged();
+		final int load = ++loads;
 		// Waits one second, shows the loading dialog (arg1 7), then fetches the first page; result
 		// code 6 dismisses the dialog.
 		new Thread() {
@@ -251,7 +254,7 @@ public class TabHome implements View.OnClickListener {
 					Message msg = handler.obtainMessage();
 					msg.arg1 = 7;
 					msg.sendToTarget();
-					runGetProjectLoading("0", adapter.pagesize + "");
+					runGetProjectLoading("0", adapter.pagesize + "", load);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -268,6 +271,7 @@ public class TabHome implements View.OnClickListener {
 		}
 		adapter.clear();
 		adapter.notifyDataSetChanged();
+		final int load = ++loads;
 		new Thread() {
 			public void run() {
 				try {
@@ -277,7 +281,7 @@ public class TabHome implements View.OnClickListener {
 					Message msg = handler.obtainMessage();
 					msg.arg1 = 7;
 					msg.sendToTarget();
-					runGetProjectLoading("0", adapter.pagesize + "");
+					runGetProjectLoading("0", adapter.pagesize + "", load);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -295,6 +299,7 @@ public class TabHome implements View.OnClickListener {
 		}
 		adapter.clear();
 		adapter.notifyDataSetChanged();
+		final int load = ++loads;
 		new Thread() {
 			public void run() {
 				try {
@@ -304,7 +309,7 @@ public class TabHome implements View.OnClickListener {
 					Message msg = handler.obtainMessage();
 					msg.arg1 = 7;
 					msg.sendToTarget();
-					runGetProjectLoading("0", adapter.pagesize + "");
+					runGetProjectLoading("0", adapter.pagesize + "", load);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -329,13 +334,15 @@ public class TabHome implements View.OnClickListener {
 			// arg1 codes: 1 is the first page plus ad pictures, 5 is the next page from pulling
 			// up, 6 is a filter reload shown with the loading dialog, 7 shows that dialog. Cases
 			// 1, 5 and 6 all append the page their own loader handed on in msg.obj, so they rely on
-			// the caller having cleared the list when a new first page was wanted.
+			// the caller having cleared the list when a new first page was wanted. A page whose
+			// msg.arg2 is not the latest load count was sent before the list was last emptied, and
+			// is not added.
 			String strList = (String) msg.obj;
 			switch (msg.arg1) {
 			case 1:
 				mPullScrollView.onPullDownRefreshComplete();
 				setLastUpdateTime();
-				if (strList != null && strList.length() > 0) {
+				if (msg.arg2 == loads && strList != null && strList.length() > 0) {
 					try {
 						List<JSONObject> listPro = JSONHelper
 								.JSONArray(strList);
@@ -373,7 +380,7 @@ public class TabHome implements View.OnClickListener {
 			case 5:
 				mPullScrollView.onPullUpRefreshComplete();
 				setLastUpdateTime();
-				if (strList != null && strList.length() > 0) {
+				if (msg.arg2 == loads && strList != null && strList.length() > 0) {
 					try {
 						List<JSONObject> listPro = JSONHelper
 								.JSONArray(strList);
@@ -392,7 +399,7 @@ public class TabHome implements View.OnClickListener {
 				}
 
 				setLastUpdateTime();
-				if (strList != null && strList.length() > 0) {
+				if (msg.arg2 == loads && strList != null && strList.length() > 0) {
 					try {
 						List<JSONObject> listPro = JSONHelper
 								.JSONArray(strList);
@@ -426,6 +433,7 @@ public class TabHome implements View.OnClickListener {
 
 		adapter.clear();
 		adapter.notifyDataSetChanged();
+		final int load = ++loads;
 		new Thread() {
 			public void run() {
 				String uid = activity.getUser_2().getId();
@@ -472,6 +480,7 @@ public class TabHome implements View.OnClickListener {
 				Message msg = handler.obtainMessage();
 				msg.obj = strList;
 				msg.arg1 = 1;
+				msg.arg2 = load;
 				msg.sendToTarget();
 
 			}
@@ -551,7 +560,9 @@ public class TabHome implements View.OnClickListener {
 		if (index.equals("0")) {
 			adapter.clear();
 			adapter.notifyDataSetChanged();
+			loads++;
 		}
+		final int load = loads;
 
 		new Thread() {
 			public void run() {
@@ -584,12 +595,13 @@ public class TabHome implements View.OnClickListener {
 				Message msg = handler.obtainMessage();
 				msg.obj = strList;
 				msg.arg1 = 5;
+				msg.arg2 = load;
 				msg.sendToTarget();
 			}
 		}.start();
 	}
 
-	public void runGetProjectLoading(final String index, final String pageSize) {
+	public void runGetProjectLoading(final String index, final String pageSize, final int load) {
 		// Offline, no request is made: the loading dialog is dismissed and a toast is shown.
 		if (activity.isNetworkConnected()) {
 			new Thread() {
@@ -620,6 +632,7 @@ public class TabHome implements View.OnClickListener {
 					Message msg = handler.obtainMessage();
 					msg.obj = strList;
 					msg.arg1 = 6;
+					msg.arg2 = load;
 					msg.sendToTarget();
 				}
 			}.start();

@@ -42,7 +42,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 public class CustomerTabsTest extends AppTest {
@@ -119,23 +118,23 @@ public class CustomerTabsTest extends AppTest {
 	}
 
 	@Test
-	public void aPullDownWhileTheNextPageLoadsShowsEachDemandOnce() throws Exception {
-		List<String> twoPages = demandIds("1").subList(0, 6);
-		Collections.sort(twoPages);
+	public void loadsOverlappingAPullDownShowTheFirstPageOnce() throws Exception {
+		List<String> firstPage = demandIds("1").subList(0, 3);
 		MainActivity main = openAs("1", R.id.radioGrabCustomer);
 		ListView list = listIn(main, R.id.tabGrabCustomer);
 		waitFor(() -> list.getAdapter().getCount() == 3);
+		// a pull-up's page on its way, then a pull-down and a return to the tab before it replies
 		TabQiangke tab = ReflectionHelpers.getField(main, "qiangKe");
 		tab.runGetDemandList("3", "3");
 		tab.runGetDemandList("0", "3");
-		queued(TabQiangke.class, 2);
-		waitFor(() -> list.getAdapter().getCount() == 6);
+		tab.runGetDemandList("0", "3");
+		queued(TabQiangke.class, 3);
+		shadowOf(Looper.getMainLooper()).idle();
 		List<String> shown = new ArrayList<String>();
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			shown.add(item(list, i).getString("demandid"));
 		}
-		Collections.sort(shown);
-		assertEquals(twoPages, shown);
+		assertEquals(firstPage, shown);
 	}
 
 	@Test

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /** My customers: the four tabs, adding from the phone's contacts and by hand, recommending to a project. */
@@ -147,22 +146,21 @@ public class MyContractTest extends AppTest {
 	}
 
 	@Test
-	public void twoPagesLoadingAtOnceEachAddTheirOwnRows() throws Exception {
+	public void overlappingPullDownsShowTheFirstPageOnce() throws Exception {
 		a = Robolectric.buildActivity(MyContract.class).setup().get();
 		tab(R.id.radioYoFang, pulled(R.id.lineList2), "2", "10000");
-		final ListView zhitian = tab(R.id.radioZhitian, pulled(R.id.lineList3), "4", "20");
-		final List<String> twoPages = server("4", "0", "20");
-		twoPages.addAll(server("4", "20", "20"));
-		Collections.sort(twoPages);
-		// a pull-down while the pull-up's page is on its way
-		a.runGetCustomer("20", "20");
+		// pulled down twice in quick succession
+		a.runGetQKCustomer("0", "20");
+		a.runGetQKCustomer("0", "20");
+		queued(MyContract.class, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(server("2", "0", "20"), names(pulled(R.id.lineList2)));
+		// pulled down while the tab's first load is on its way
+		click(a, R.id.radioZhitian);
 		a.runGetCustomer("0", "20");
 		queued(MyContract.class, 2);
-		waitFor(() -> {
-			List<String> shown = names(zhitian);
-			Collections.sort(shown);
-			return shown.equals(twoPages);
-		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(server("4", "0", "20"), names(pulled(R.id.lineList3)));
 	}
 
 	@Test

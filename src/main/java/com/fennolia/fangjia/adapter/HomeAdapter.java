@@ -104,6 +104,11 @@ public class HomeAdapter extends FangJiaAdapter {
 				.bitmapConfig(Bitmap.Config.ARGB_8888)
 				.build();
 				ImageLoader.getInstance().displayImage(imgUrl, holder.coverpicurl,options );
+			} else if (holder.coverpicurl != null) {
+				// No cover: the row's earlier load is cancelled and the default picture shown, so a
+				// reused row keeps no other project's cover.
+				ImageLoader.getInstance().cancelDisplayTask(holder.coverpicurl);
+				holder.coverpicurl.setImageResource(R.drawable.pic_default);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
