@@ -84,14 +84,12 @@ public class MyContract extends BaseActivity {
 	 * are cleared only after a page has been parsed into that list.
 	 */
 	private boolean needload1, needload2, needload3, needload4;
-	/** Count the loads that emptied adapter2 and adapter3; a page tagged with an older count is dropped. */
-	private int loads2, loads3;
 
 	
 	/**
 	 * Every worker thread reports back here by msg.arg1: 1 is the add-customer reply, 2 is a list
 	 * page, 3 is the recommend reply. Each hands its own reply on in msg.obj, and a list page its
-	 * type in msg.arg2 and its list's load count in msg.what.
+	 * type in msg.arg2 and its list's clear count in msg.what.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -142,14 +140,14 @@ public class MyContract extends BaseActivity {
 					} else if (type.equals("2")) {
 						// A page sent before its list was last emptied is dropped; the later
 						// load's own reply fills the list.
-						if (msg.what != loads2) break;
+						if (msg.what != adapter2.clears) break;
 					    mPullListView2.onPullDownRefreshComplete();
 					    mPullListView2.onPullUpRefreshComplete();
 						adapter2.addAll(json);
 						adapter2.notifyDataSetChanged();
 						needload2 = false;
 					}else if(type.equals("4")){
-						if (msg.what != loads3) break;
+						if (msg.what != adapter3.clears) break;
 						mPullListView.onPullDownRefreshComplete();
 					    mPullListView.onPullUpRefreshComplete();
 						adapter3.addAll(json);
@@ -845,7 +843,6 @@ public class MyContract extends BaseActivity {
 			}else if(type.equals("2")){
 				adapter2.clear();
 			 	adapter2.notifyDataSetChanged();
-			 	loads2++;
 			}else if(type.equals("4")){
 				
 			}else{
@@ -856,7 +853,7 @@ public class MyContract extends BaseActivity {
 			if(!loading.isShowing()){
 				loading.show();
 				final String listType = type;
-				final int load = loads2;
+				final int clears = adapter2.clears;
 				new Thread() {
 					@Override
 					public void run() {
@@ -866,7 +863,7 @@ public class MyContract extends BaseActivity {
 						msg.obj = resString;
 						msg.arg1 = 2;
 						msg.arg2 = Integer.parseInt(listType);
-						msg.what = load;
+						msg.what = clears;
 						msg.sendToTarget();
 					}
 				}.start();
@@ -883,14 +880,13 @@ public class MyContract extends BaseActivity {
 		if(index.equals("0")){
 			adapter3.clear();
 			adapter3.notifyDataSetChanged();
-			loads3++;
 			}
 		
 		if (isNetworkConnected()) {
 			// Paged loads do not check or show the loading dialog, so several can be in flight; each
-			// hands its own reply, type and load count on in its message.
+			// hands its own reply, type and clear count on in its message.
 			final String listType = type;
-			final int load = loads3;
+			final int clears = adapter3.clears;
 			new Thread() {
 				@Override
 				public void run() {
@@ -900,7 +896,7 @@ public class MyContract extends BaseActivity {
 					msg.obj = resString;
 					msg.arg1 = 2;
 					msg.arg2 = Integer.parseInt(listType);
-					msg.what = load;
+					msg.what = clears;
 					msg.sendToTarget();
 				}
 			}.start();
@@ -917,11 +913,10 @@ public class MyContract extends BaseActivity {
 		if(index.equals("0")){
 			adapter2.clear();
 			adapter2.notifyDataSetChanged();
-			loads2++;
 			}
 		if (isNetworkConnected()) {
 			final String listType = type;
-			final int load = loads2;
+			final int clears = adapter2.clears;
 			new Thread() {
 				@Override
 				public void run() {
@@ -931,7 +926,7 @@ public class MyContract extends BaseActivity {
 					msg.obj = resString;
 					msg.arg1 = 2;
 					msg.arg2 = Integer.parseInt(listType);
-					msg.what = load;
+					msg.what = clears;
 					msg.sendToTarget();
 				}
 			}.start();

@@ -38,8 +38,6 @@ public class TabGendan implements View.OnClickListener {
 	private ListView mListView;
 	private GendanAdapter qingkeAdapter;
 	private boolean needFirstLoad;
-	/** Counts the fresh loads that emptied the list; a reply tagged with an older count is dropped. */
-	private int loads;
 	private TabGendanDAO dao;
 	private ImageView imgMsg;
 
@@ -177,9 +175,8 @@ public class TabGendan implements View.OnClickListener {
 		if (index.equals("0")) {
 			qingkeAdapter.clear();
 			qingkeAdapter.notifyDataSetChanged();
-			loads++;
 		}
-		final int load = loads;
+		final int clears = qingkeAdapter.clears;
 
 		if (activity.isNetworkConnected()) {
 			new Thread() {
@@ -188,7 +185,7 @@ public class TabGendan implements View.OnClickListener {
 					Message msg = handler.obtainMessage();
 					msg.obj = resString;
 					msg.arg1 = 1;
-					msg.arg2 = load;
+					msg.arg2 = clears;
 					msg.sendToTarget();
 				}
 			}.start();
@@ -208,9 +205,9 @@ public class TabGendan implements View.OnClickListener {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.arg1) {
 			case 1:
-				// A page sent before the list was last emptied is dropped; the later load's own
-				// reply fills the list.
-				if (msg.arg2 != loads) break;
+				// A page sent before the list was last emptied (msg.arg2 is the adapter's clear count
+				// then) is dropped; the later load's own reply fills the list.
+				if (msg.arg2 != qingkeAdapter.clears) break;
 				try {
 					// Both indicators stop, whichever pull started the request.
 					mPullListView.onPullDownRefreshComplete();

@@ -47,8 +47,6 @@ public class TabHome implements View.OnClickListener {
 	private ViewPager viewPager;
 	private AdvPicAdapter advPicAdapter;
 	public boolean needFirstLoad;
-	/** Counts the loads that emptied the list; a page tagged with an older count is not added. */
-	private int loads;
 	private TabHomeDAO dao;
 	private LoadingDialog loading;
 
@@ -242,7 +240,7 @@ public class TabHome implements View.OnClickListener {
 		}
 		adapter.clear();
 		adapter.notifyDataSetChanged();
-		final int load = ++loads;
+		final int clears = adapter.clears;
 		// Waits one second, shows the loading dialog (arg1 7), then fetches the first page; result
 		// code 6 dismisses the dialog.
 		new Thread() {
@@ -254,7 +252,7 @@ public class TabHome implements View.OnClickListener {
 					Message msg = handler.obtainMessage();
 					msg.arg1 = 7;
 					msg.sendToTarget();
-					runGetProjectLoading("0", adapter.pagesize + "", load);
+					runGetProjectLoading("0", adapter.pagesize + "", clears);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -271,7 +269,7 @@ public class TabHome implements View.OnClickListener {
 		}
 		adapter.clear();
 		adapter.notifyDataSetChanged();
-		final int load = ++loads;
+		final int clears = adapter.clears;
 		new Thread() {
 			public void run() {
 				try {
@@ -281,7 +279,7 @@ public class TabHome implements View.OnClickListener {
 					Message msg = handler.obtainMessage();
 					msg.arg1 = 7;
 					msg.sendToTarget();
-					runGetProjectLoading("0", adapter.pagesize + "", load);
+					runGetProjectLoading("0", adapter.pagesize + "", clears);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -299,7 +297,7 @@ public class TabHome implements View.OnClickListener {
 		}
 		adapter.clear();
 		adapter.notifyDataSetChanged();
-		final int load = ++loads;
+		final int clears = adapter.clears;
 		new Thread() {
 			public void run() {
 				try {
@@ -309,7 +307,7 @@ public class TabHome implements View.OnClickListener {
 					Message msg = handler.obtainMessage();
 					msg.arg1 = 7;
 					msg.sendToTarget();
-					runGetProjectLoading("0", adapter.pagesize + "", load);
+					runGetProjectLoading("0", adapter.pagesize + "", clears);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -335,14 +333,14 @@ public class TabHome implements View.OnClickListener {
 			// up, 6 is a filter reload shown with the loading dialog, 7 shows that dialog. Cases
 			// 1, 5 and 6 all append the page their own loader handed on in msg.obj, so they rely on
 			// the caller having cleared the list when a new first page was wanted. A page whose
-			// msg.arg2 is not the latest load count was sent before the list was last emptied, and
-			// is not added.
+			// msg.arg2 is not the adapter's clear count was sent before the list was last emptied,
+			// and is not added.
 			String strList = (String) msg.obj;
 			switch (msg.arg1) {
 			case 1:
 				mPullScrollView.onPullDownRefreshComplete();
 				setLastUpdateTime();
-				if (msg.arg2 == loads && strList != null && strList.length() > 0) {
+				if (msg.arg2 == adapter.clears && strList != null && strList.length() > 0) {
 					try {
 						List<JSONObject> listPro = JSONHelper
 								.JSONArray(strList);
@@ -380,7 +378,7 @@ public class TabHome implements View.OnClickListener {
 			case 5:
 				mPullScrollView.onPullUpRefreshComplete();
 				setLastUpdateTime();
-				if (msg.arg2 == loads && strList != null && strList.length() > 0) {
+				if (msg.arg2 == adapter.clears && strList != null && strList.length() > 0) {
 					try {
 						List<JSONObject> listPro = JSONHelper
 								.JSONArray(strList);
@@ -399,7 +397,7 @@ public class TabHome implements View.OnClickListener {
 				}
 
 				setLastUpdateTime();
-				if (msg.arg2 == loads && strList != null && strList.length() > 0) {
+				if (msg.arg2 == adapter.clears && strList != null && strList.length() > 0) {
 					try {
 						List<JSONObject> listPro = JSONHelper
 								.JSONArray(strList);
@@ -433,7 +431,7 @@ public class TabHome implements View.OnClickListener {
 
 		adapter.clear();
 		adapter.notifyDataSetChanged();
-		final int load = ++loads;
+		final int clears = adapter.clears;
 		new Thread() {
 			public void run() {
 				String uid = activity.getUser_2().getId();
@@ -480,7 +478,7 @@ public class TabHome implements View.OnClickListener {
 				Message msg = handler.obtainMessage();
 				msg.obj = strList;
 				msg.arg1 = 1;
-				msg.arg2 = load;
+				msg.arg2 = clears;
 				msg.sendToTarget();
 
 			}
@@ -560,9 +558,8 @@ public class TabHome implements View.OnClickListener {
 		if (index.equals("0")) {
 			adapter.clear();
 			adapter.notifyDataSetChanged();
-			loads++;
 		}
-		final int load = loads;
+		final int clears = adapter.clears;
 
 		new Thread() {
 			public void run() {
@@ -595,13 +592,13 @@ public class TabHome implements View.OnClickListener {
 				Message msg = handler.obtainMessage();
 				msg.obj = strList;
 				msg.arg1 = 5;
-				msg.arg2 = load;
+				msg.arg2 = clears;
 				msg.sendToTarget();
 			}
 		}.start();
 	}
 
-	public void runGetProjectLoading(final String index, final String pageSize, final int load) {
+	public void runGetProjectLoading(final String index, final String pageSize, final int clears) {
 		// Offline, no request is made: the loading dialog is dismissed and a toast is shown.
 		if (activity.isNetworkConnected()) {
 			new Thread() {
@@ -632,7 +629,7 @@ public class TabHome implements View.OnClickListener {
 					Message msg = handler.obtainMessage();
 					msg.obj = strList;
 					msg.arg1 = 6;
-					msg.arg2 = load;
+					msg.arg2 = clears;
 					msg.sendToTarget();
 				}
 			}.start();

@@ -32,8 +32,6 @@ public class TabQiangke implements View.OnClickListener
 	private MainActivity activity;
 	private ViewUtil viewUtil;
 	private boolean needFirstLoad;
-	/** Counts the fresh loads that emptied the list; a reply tagged with an older count is dropped. */
-	private int loads;
 	private PullToRefreshListView mPullListView;
 	private ListView mListView;
 	private QiangkeNewAdapter qingkeAdapter; 
@@ -116,9 +114,9 @@ public class TabQiangke implements View.OnClickListener
 	
 	/**
 	 * The handler is built with the tab on the UI thread, so the list is touched only there. arg1
-	 * 1 means the demand list arrived in msg.obj, with the load's count in msg.arg2; a reply sent
-	 * before the list was last emptied is dropped, and the later load's own reply fills it. If
-	 * parsing fails, needFirstLoad stays true, and the next changeCurrent loads again.
+	 * 1 means the demand list arrived in msg.obj, with the adapter's clear count in msg.arg2; a
+	 * reply sent before the list was last emptied is dropped, and the later load's own reply
+	 * fills it. If parsing fails, needFirstLoad stays true, and the next changeCurrent loads again.
 	 */
 	private Handler handler = new Handler()
 	{
@@ -127,7 +125,7 @@ public class TabQiangke implements View.OnClickListener
 			switch (msg.arg1)
 			{
 			case 1: 
-				if (msg.arg2 != loads) break;
+				if (msg.arg2 != qingkeAdapter.clears) break;
 				try
 				{
 					// Both indicators are stopped, because the handler does not know which gesture
@@ -229,9 +227,8 @@ public class TabQiangke implements View.OnClickListener
 			// The adapter is cleared and redrawn at once, so old rows never sit beside new ones.
 			qingkeAdapter.clear();
 			qingkeAdapter.notifyDataSetChanged();  
-			loads++;
 		}
-		final int load = loads;
+		final int clears = qingkeAdapter.clears;
 		if(activity.isNetworkConnected())
 		{
 			new Thread()
@@ -243,7 +240,7 @@ public class TabQiangke implements View.OnClickListener
 					Message msg = handler.obtainMessage();
 					msg.obj=resString;
 					msg.arg1=1;
-					msg.arg2=load;
+					msg.arg2=clears;
 					msg.sendToTarget();
 				}
 			}.start();

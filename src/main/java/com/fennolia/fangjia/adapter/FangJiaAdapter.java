@@ -49,8 +49,14 @@ public class FangJiaAdapter extends BaseAdapter {
 		
 		return (list!=null && list.size()>0)?true:false;
 	}
+	/**
+	 * How many times clear() has emptied the list. A loader tags its page with it, so a page asked
+	 * for before the list was last emptied can be told apart and dropped.
+	 */
+	public int clears;
 	public void clear(){
 		list.clear();
+		clears++;
 	}
 	/**
 	 * Returns 0 when empty. Subclasses that show a placeholder row return 1.
