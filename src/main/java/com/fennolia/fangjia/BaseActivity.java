@@ -53,10 +53,6 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		return app.getUser();
 	}
 
-	public User getUser_2() {
-		return getUser();
-	}
-
 	public void setUser(User user) {
 		app.setUser(user);
 	}

@@ -188,7 +188,7 @@ public class ClassDetailActivity extends BaseActivity {
 				loading.show();
 				new Thread() {
 					public void run() {
-						resString = dao.agentFavoriteCourse(getUser_2().getId(),
+						resString = dao.agentFavoriteCourse(getUser().getId(),
 								id, teacherid);
 						Message msg = handler.obtainMessage();
 						msg.arg1 = 1;
@@ -210,7 +210,7 @@ public class ClassDetailActivity extends BaseActivity {
 			new Thread() {
 				public void run() {
 					// itemid is set on the worker thread and read only after message 2 arrives.
-					itemid = dao.canFavorite(getUser_2().getId(), id);
+					itemid = dao.canFavorite(getUser().getId(), id);
 					Message msg = handler.obtainMessage();
 					msg.arg1 = 2;
 					msg.sendToTarget();
@@ -230,7 +230,7 @@ public class ClassDetailActivity extends BaseActivity {
 				loading.show();
 				new Thread() {
 					public void run() {
-						resString = dao.agentDelFavoriteCourse(getUser_2().getId(),
+						resString = dao.agentDelFavoriteCourse(getUser().getId(),
 								itemid);
 						Message msg = handler.obtainMessage();
 						msg.arg1 = 3;

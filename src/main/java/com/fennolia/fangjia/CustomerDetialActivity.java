@@ -43,7 +43,7 @@ public class CustomerDetialActivity extends BaseActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		id = this.getIntent().getStringExtra("id");
 		webView.loadUrl(Config.webUrl + "Docu/DusdetailAndroid?userid="
-		+ getUser_2().getId() + "&addressbookid=" + id);
+		+ getUser().getId() + "&addressbookid=" + id);
 		webView.setWebViewClient(new WebViewClient() {
 			// 跳转时调用
 			@Override
@@ -126,7 +126,7 @@ public class CustomerDetialActivity extends BaseActivity {
 		if (this.isNetworkConnected()) {
 			new Thread() {
 				public void run() {
-					resString = dao.getCustomerDetial(getUser_2().getId(), id);
+					resString = dao.getCustomerDetial(getUser().getId(), id);
 					Message msg = handler.obtainMessage();
 					msg.arg1 = 1;
 					msg.sendToTarget();

@@ -150,7 +150,7 @@ public class ManualAddingActivity extends BaseActivity {
 					public void run() {
 						// Runs off the main thread; resString is read by the handler only after
 						// this message arrives, so it must be assigned before sendToTarget.
-						resString=dao.addCustomer(getUser_2().getId(), name, sex, phone, "3");
+						resString=dao.addCustomer(getUser().getId(), name, sex, phone, "3");
 						Message msg = handler.obtainMessage();
 						msg.arg1=1;
 						msg.sendToTarget();

@@ -39,8 +39,8 @@ public class MyCardActivity extends BaseActivity {
 		viewUtil.setViewLister(R.id.btnShare);
 		webCard=(WebView)findViewById(R.id.webCard);
 		webCard.getSettings().setJavaScriptEnabled(true);
-		webCard.loadUrl(Config.webUrl + "MyInfo/Card?userid=" + getUser_2().getId());
-		imageurl = getUser_2().getAvatarurl();
+		webCard.loadUrl(Config.webUrl + "MyInfo/Card?userid=" + getUser().getId());
+		imageurl = getUser().getAvatarurl();
 		initShare();
 	}
 	
@@ -170,15 +170,15 @@ public class MyCardActivity extends BaseActivity {
 			// Text is the name with every "null" substring removed, followed directly by the
 			// phone. For example, name "null" and phone "123" give "123".
 			String shareContent = "";
-			if(getUser_2().getName()!=null){
-				shareContent = shareContent + getUser_2().getName().replace("null", "");
+			if(getUser().getName()!=null){
+				shareContent = shareContent + getUser().getName().replace("null", "");
 			}
-			if(getUser_2().getPhone()!=null){
-				shareContent = shareContent + getUser_2().getPhone();
+			if(getUser().getPhone()!=null){
+				shareContent = shareContent + getUser().getPhone();
 			}
 			// Shares the same card page the WebView loads. It is rebuilt on every tap, so it
 			// reflects the user data at that moment.
-			initShareData("房加客", shareContent, Config.webUrl + "MyInfo/Card?userid="+getUser_2().getId());
+			initShareData("房加客", shareContent, Config.webUrl + "MyInfo/Card?userid="+getUser().getId());
 			mController.openShare(this, false);
 			break;
 		default:

@@ -401,7 +401,7 @@ public class MyCollectionActivity extends BaseActivity {
 				new Thread() {
 					public void run() {
 						// The arguments "0" and "10000" are fixed. No further pages are requested.
-						resProject = dao.favoriteProject(getUser_2().getId(),
+						resProject = dao.favoriteProject(getUser().getId(),
 								"0", "10000");
 						Message msg = handler.obtainMessage();
 						msg.arg1 = 1;
@@ -422,7 +422,7 @@ public class MyCollectionActivity extends BaseActivity {
 				loading.show();
 				new Thread() {
 					public void run() {
-						resCourse = dao.favoriteCourse(getUser_2().getId(),
+						resCourse = dao.favoriteCourse(getUser().getId(),
 								"0", "10000");
 						Message msg = handler.obtainMessage();
 						msg.arg1 = 2;
@@ -445,7 +445,7 @@ public class MyCollectionActivity extends BaseActivity {
 				new Thread() {
 					public void run() {
 						// delID is read when the thread runs, not when the dialog was confirmed.
-						resDel = dao.delFavorite(getUser_2().getId(),delID);
+						resDel = dao.delFavorite(getUser().getId(),delID);
 						Message msg = handler.obtainMessage();
 						msg.arg1 = 3;
 						msg.sendToTarget();

@@ -809,7 +809,7 @@ public class MyContract extends BaseActivity {
 							@Override
 							public void run() {
 								String resString = dao.addCustomer(
-										getUser_2().getId(), name, "",
+										getUser().getId(), name, "",
 										phone, "1");
 								Message msg = handler.obtainMessage();
 								msg.obj = resString;
@@ -858,7 +858,7 @@ public class MyContract extends BaseActivity {
 					@Override
 					public void run() {
 						String resString = dao.getCustomer(
-								getUser_2().getId(), listType, "0", "10000");
+								getUser().getId(), listType, "0", "10000");
 						Message msg = handler.obtainMessage();
 						msg.obj = resString;
 						msg.arg1 = 2;
@@ -891,7 +891,7 @@ public class MyContract extends BaseActivity {
 				@Override
 				public void run() {
 					String resString = dao.getCustomer(
-							getUser_2().getId(), listType, index, pageSize);
+							getUser().getId(), listType, index, pageSize);
 					Message msg = handler.obtainMessage();
 					msg.obj = resString;
 					msg.arg1 = 2;
@@ -921,7 +921,7 @@ public class MyContract extends BaseActivity {
 				@Override
 				public void run() {
 					String resString = dao.getCustomer(
-							getUser_2().getId(), listType, index, pageSize);
+							getUser().getId(), listType, index, pageSize);
 					Message msg = handler.obtainMessage();
 					msg.obj = resString;
 					msg.arg1 = 2;
@@ -947,7 +947,7 @@ public class MyContract extends BaseActivity {
 					@Override
 					public void run() {
 						String resString = dao.recommandCus(
-								getUser_2().getId(), projectId,
+								getUser().getId(), projectId,
 								addressbookid);
 						Message msg = handler.obtainMessage();
 						msg.obj = resString;

@@ -97,7 +97,7 @@ public class ProjectDetialActivity extends BaseActivity {
 		// A guest loads the page with userid=0.
 		if (isLogin()) {
 			proDetial.loadUrl(Config.webUrl + "project/detail?projectid=" + id
-					+ "&userid=" + getUser_2().getId());
+					+ "&userid=" + getUser().getId());
 		} else {
 			proDetial.loadUrl(Config.webUrl + "project/detail?projectid=" + id
 					+ "&userid=0");
@@ -272,7 +272,7 @@ public class ProjectDetialActivity extends BaseActivity {
 		case R.id.btnShare:
 			// Shares the DetailShare page, not the detail page the WebView shows.
 			initShareData("房加客", projectName, Config.webUrl + "project/DetailShare?projectid=" + id
-					+ "&userid=" + getUser_2().getId());
+					+ "&userid=" + getUser().getId());
 			mController.openShare(this, false);
 			break;
 		case R.id.btnRecommend:
@@ -298,7 +298,7 @@ public class ProjectDetialActivity extends BaseActivity {
 				new Thread() {
 					@Override
 					public void run() {
-						resDel = dao.delFavorite(getUser_2().getId(), itemid);
+						resDel = dao.delFavorite(getUser().getId(), itemid);
 						Message msg = handler.obtainMessage();
 						// Handler codes: 1 like, 2 add favorite, 3 initial state, 4 delete
 						// favorite, 5 unlike.
@@ -328,8 +328,8 @@ public class ProjectDetialActivity extends BaseActivity {
 					new Thread() {
 						@Override
 						public void run() {
-							String resString = dao.favoriteTask(getUser_2().getId(),
-									id, getUser_2().getId());
+							String resString = dao.favoriteTask(getUser().getId(),
+									id, getUser().getId());
 							Message msg = handler.obtainMessage();
 							msg.obj = resString;
 							msg.arg1 = 2;
@@ -352,8 +352,8 @@ public class ProjectDetialActivity extends BaseActivity {
 				new Thread() {
 					@Override
 					public void run() {
-						String resString = dao.heartTask(getUser_2().getId(), id,
-								getUser_2().getId());
+						String resString = dao.heartTask(getUser().getId(), id,
+								getUser().getId());
 						Message msg = handler.obtainMessage();
 						msg.obj = resString;
 						msg.arg1 = 1;
@@ -375,8 +375,8 @@ public class ProjectDetialActivity extends BaseActivity {
 				new Thread() {
 					@Override
 					public void run() {
-						String resString = dao.delHeartTask(getUser_2().getId(), id,
-								getUser_2().getId());
+						String resString = dao.delHeartTask(getUser().getId(), id,
+								getUser().getId());
 						Message msg = handler.obtainMessage();
 						msg.obj = resString;
 						msg.arg1 = 5;
@@ -400,7 +400,7 @@ public class ProjectDetialActivity extends BaseActivity {
 			new Thread() {
 				@Override
 				public void run() {
-					String resString = dao.getProjectDetailOpr(getUser_2().getId(), id);
+					String resString = dao.getProjectDetailOpr(getUser().getId(), id);
 					Message msg = handler.obtainMessage();
 					msg.obj = resString;
 					msg.arg1 = 3;

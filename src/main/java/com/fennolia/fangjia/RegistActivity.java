@@ -311,7 +311,7 @@ public class RegistActivity extends BaseActivity {
 							EMChatManager
 									.getInstance()
 									.createAccountOnServer(
-											getUser_2().getId() + "_1",
+											getUser().getId() + "_1",
 											"123456");
 
 							Message msg = handler.obtainMessage();
@@ -358,7 +358,7 @@ public class RegistActivity extends BaseActivity {
 		if (isNetworkConnected()) {
 			if (!loading.isShowing()) {
 				loading.show();
-				EMChatManager.getInstance().login(getUser_2().getId() + "_1",
+				EMChatManager.getInstance().login(getUser().getId() + "_1",
 						"123456", new EMCallBack() {// 回调
 							@Override
 							public void onSuccess() {

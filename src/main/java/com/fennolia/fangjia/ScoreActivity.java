@@ -100,7 +100,7 @@ public class ScoreActivity extends BaseActivity {
 			if (isNetworkConnected()) {
 				new Thread() {
 					public void run() {
-						String resString = dao.getExplist(getUser_2().getId(),index,pageSize);
+						String resString = dao.getExplist(getUser().getId(),index,pageSize);
 						Message msg = handler.obtainMessage();
 						msg.obj = resString;
 						msg.arg1 = 1;

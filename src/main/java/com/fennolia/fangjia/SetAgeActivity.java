@@ -53,7 +53,7 @@ public class SetAgeActivity extends BaseActivity {
 							Intent aintent = new Intent(SetAgeActivity.this, SelfSetActivity.class);
 							aintent.putExtra("needReload", needReload);
 							setResult(1, aintent);
-							User user = getUser_2();
+							User user = getUser();
 							user.setBirthday(birthday);
 							getApp().setUser(user);
 							finish();
@@ -145,7 +145,7 @@ public class SetAgeActivity extends BaseActivity {
 						public void run() {
 							// resString is assigned before the message is sent, so the handler
 							// reads the finished response.
-							resString = dao.setBirthday(getUser_2().getId(), birthday);
+							resString = dao.setBirthday(getUser().getId(), birthday);
 							Message msg = handler.obtainMessage();
 							msg.arg1 = 1;
 							msg.sendToTarget();

@@ -92,7 +92,7 @@ public class SetCityActivity extends BaseActivity {
 						Intent aintent = new Intent(SetCityActivity.this, SelfSetActivity.class);
 						aintent.putExtra("needReload", needReload);
 						setResult(1, aintent);
-						User user = getUser_2();
+						User user = getUser();
 						user.setCity(curCity);
 						user.setRegion("");	//修改了城市就把region置空
 						getApp().setUser(user);
@@ -237,7 +237,7 @@ public class SetCityActivity extends BaseActivity {
 					new Thread(){
 						@Override
 						public void run() {
-							res = selfSetDAO.setCity(getUser_2().getId(), curCity);
+							res = selfSetDAO.setCity(getUser().getId(), curCity);
 							Message msg = handler.obtainMessage();
 							msg.arg1 = 2;
 							msg.sendToTarget();

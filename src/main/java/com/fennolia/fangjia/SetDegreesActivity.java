@@ -48,7 +48,7 @@ public class SetDegreesActivity extends BaseActivity {
 							Intent aintent = new Intent(SetDegreesActivity.this, SelfSetActivity.class);
 							aintent.putExtra("needReload", needReload);
 							setResult(1, aintent);
-							User user = getUser_2();
+							User user = getUser();
 							user.setDegrees(degrees);
 							getApp().setUser(user);
 							finish();
@@ -175,7 +175,7 @@ public class SetDegreesActivity extends BaseActivity {
 						public void run() {
 							// resString is written on the worker thread before the message is
 							// sent, so the handler reads the finished response.
-							resString = dao.setDegrees(getUser_2().getId(), degrees);
+							resString = dao.setDegrees(getUser().getId(), degrees);
 							Message msg = handler.obtainMessage();
 							msg.arg1 = 1;
 							msg.sendToTarget();

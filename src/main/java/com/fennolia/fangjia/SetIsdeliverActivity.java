@@ -50,7 +50,7 @@ public class SetIsdeliverActivity extends BaseActivity {
 							aintent.putExtra("isdeliver", isdeliver);
 							aintent.putExtra("needReload", needReload);
 							setResult(1, aintent);
-							User user = getUser_2();
+							User user = getUser();
 							user.setIsdeliver(isdeliver);
 							getApp().setUser(user);
 							finish();
@@ -142,7 +142,7 @@ public class SetIsdeliverActivity extends BaseActivity {
 						public void run() {
 							// resString is written before the message is sent, so the handler
 							// parses the finished response.
-							resString = dao.setIsdeliver(getUser_2().getId(), isdeliver);
+							resString = dao.setIsdeliver(getUser().getId(), isdeliver);
 							Message msg = handler.obtainMessage();
 							msg.arg1 = 1;
 							msg.sendToTarget();

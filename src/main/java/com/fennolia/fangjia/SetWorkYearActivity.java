@@ -101,7 +101,7 @@ public class SetWorkYearActivity extends BaseActivity {
 						public void run() {
 							// This runs off the main thread. The reply goes through resString, and
 							// the handler reads it on the main thread.
-							resString = dao.setCareeryear(getUser_2().getId(), workYear);
+							resString = dao.setCareeryear(getUser().getId(), workYear);
 							Message msg = handler.obtainMessage();
 							msg.arg1 = 1;
 							msg.sendToTarget();
@@ -134,7 +134,7 @@ public class SetWorkYearActivity extends BaseActivity {
 						setResult(1, intent);
 						// Updating the cached user lets other screens show the new value without
 						// reloading.
-						User user = getUser_2();
+						User user = getUser();
 						user.setWorkingYears(workYear);
 						getApp().setUser(user);
 						finish();

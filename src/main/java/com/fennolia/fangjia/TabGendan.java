@@ -181,7 +181,7 @@ public class TabGendan implements View.OnClickListener {
 		if (activity.isNetworkConnected()) {
 			new Thread() {
 				public void run() {
-					String resString = dao.getCustomerList(activity.getUser_2().getId(), index, pageSize);
+					String resString = dao.getCustomerList(activity.getUser().getId(), index, pageSize);
 					Message msg = handler.obtainMessage();
 					msg.obj = resString;
 					msg.arg1 = 1;

@@ -434,7 +434,7 @@ public class TabHome implements View.OnClickListener {
 		final int clears = adapter.clears;
 		new Thread() {
 			public void run() {
-				String uid = activity.getUser_2().getId();
+				String uid = activity.getUser().getId();
 				// Users without an id are sent as "0"; the literal string "null" is treated the
 				// same as a missing id.
 				if (uid == null || uid.equals("") || uid.equals("null")) {
@@ -450,7 +450,7 @@ public class TabHome implements View.OnClickListener {
 
 					city = activity.getMap().get("preCity").toString();
 				} else {
-					city = activity.getUser_2().getCity();
+					city = activity.getUser().getCity();
 					if (city == null || city.equals("null") || city.equals("")) {
 						city = "上海";
 					}
@@ -490,7 +490,7 @@ public class TabHome implements View.OnClickListener {
 		new Thread() {
 			public void run() {
 
-				String uid = activity.getUser_2().getId();
+				String uid = activity.getUser().getId();
 				if (uid == null || uid.equals("") || uid.equals("null")) {
 					uid = "0";
 				}
@@ -504,7 +504,7 @@ public class TabHome implements View.OnClickListener {
 
 						city = activity.getMap().get("preCity").toString();
 					} else {
-						city = activity.getUser_2().getCity();
+						city = activity.getUser().getCity();
 						if (city == null || city.equals("null")
 								|| city.equals("")) {
 							city = "上海";
@@ -530,7 +530,7 @@ public class TabHome implements View.OnClickListener {
 	public void runProjectType() {
 		new Thread() {
 			public void run() {
-				String uid = activity.getUser_2().getId();
+				String uid = activity.getUser().getId();
 				if (uid == null || uid.equals("") || uid.equals("null")) {
 					uid = "0";
 				}
@@ -544,7 +544,7 @@ public class TabHome implements View.OnClickListener {
 	public void runGetOrderBy() {
 		new Thread() {
 			public void run() {
-				String uid = activity.getUser_2().getId();
+				String uid = activity.getUser().getId();
 				if (uid == null || uid.equals("") || uid.equals("null")) {
 					uid = "0";
 				}
@@ -563,7 +563,7 @@ public class TabHome implements View.OnClickListener {
 
 		new Thread() {
 			public void run() {
-				String uid = activity.getUser_2().getId();
+				String uid = activity.getUser().getId();
 				if (uid == null || uid.equals("") || uid.equals("null")) {
 					uid = "0";
 				}
@@ -603,7 +603,7 @@ public class TabHome implements View.OnClickListener {
 		if (activity.isNetworkConnected()) {
 			new Thread() {
 				public void run() {
-					String uid = activity.getUser_2().getId();
+					String uid = activity.getUser().getId();
 					if (uid == null || uid.equals("") || uid.equals("null")) {
 						uid = "0";
 					}
@@ -724,7 +724,7 @@ public class TabHome implements View.OnClickListener {
 			new Thread() {
 				public void run() {
 					MessageDAO dao = new MessageDAO();
-					dao.clearnewmsg(activity.getUser_2().getId());
+					dao.clearnewmsg(activity.getUser().getId());
 				}
 			}.start();
 		}

@@ -97,7 +97,7 @@ public class TabLearning implements View.OnClickListener
 			if(activity.isLogin())
 			{
 				// Logged-in users get their id appended as the query parameter id.
-				web.loadUrl(Config.webUrl+"Study/newindex?id="+activity.getUser_2().getId());
+				web.loadUrl(Config.webUrl+"Study/newindex?id="+activity.getUser().getId());
 			}else{
 				web.loadUrl(Config.webUrl+"Study/newindex");
 			}
@@ -179,7 +179,7 @@ public class TabLearning implements View.OnClickListener
 				public void run()
 				{
 					MessageDAO dao=new MessageDAO();
-					dao.clearnewmsg(activity.getUser_2().getId());	
+					dao.clearnewmsg(activity.getUser().getId());	
 				}
 			}.start();
 		}

@@ -65,7 +65,7 @@ public class TabQiangke implements View.OnClickListener
 		mListView = mPullListView.getRefreshableView();  
 	    mListView.setSelector(R.drawable.list_selector);
 	    qingkeAdapter=new QiangkeNewAdapter(activity);
-		qingkeAdapter.uid=activity.getUser_2().getId();
+		qingkeAdapter.uid=activity.getUser().getId();
 		// The list asks for three items per page.
 		qingkeAdapter.pagesize=3;
 	    mListView.setAdapter(qingkeAdapter);
@@ -134,7 +134,7 @@ public class TabQiangke implements View.OnClickListener
 					mPullListView.onPullUpRefreshComplete();  
 			    	List<JSONObject> temp = JSONHelper.JSONArray((String) msg.obj);  
 			    	qingkeAdapter.addAll(temp); 
-			    	qingkeAdapter.uid=activity.getUser_2().getId();
+			    	qingkeAdapter.uid=activity.getUser().getId();
 			    	qingkeAdapter.notifyDataSetChanged();  
 			    	needFirstLoad=false;
 				} catch (JSONException e)
@@ -236,7 +236,7 @@ public class TabQiangke implements View.OnClickListener
 				public void run()
 				{
 					// Each load hands its own reply on in its message, read later in the handler.
-					String resString=dao.getDemandList(activity.getUser_2().getId(), index, pageSize);
+					String resString=dao.getDemandList(activity.getUser().getId(), index, pageSize);
 					Message msg = handler.obtainMessage();
 					msg.obj=resString;
 					msg.arg1=1;
@@ -262,7 +262,7 @@ public class TabQiangke implements View.OnClickListener
 				public void run()
 				{
 					MessageDAO dao=new MessageDAO();
-					dao.clearnewmsg(activity.getUser_2().getId());	
+					dao.clearnewmsg(activity.getUser().getId());	
 				}
 			}.start();
 		}

@@ -228,29 +228,29 @@ public class TabSelf implements View.OnClickListener
 	 */
 	public void updateView()
 	{
-		if (activity.getUser_2().getName() != null)
+		if (activity.getUser().getName() != null)
 		{
-			viewUtil.setTextView(R.id.textUserName, activity.getUser_2()
+			viewUtil.setTextView(R.id.textUserName, activity.getUser()
 					.getName().replace("null", ""));
 		} else
 		{
 			viewUtil.setTextView(R.id.textUserName, "");
 		}
 
-		if(activity.getUser_2().getPhone()!=null&&!activity.getUser_2().getPhone().equals(""))
+		if(activity.getUser().getPhone()!=null&&!activity.getUser().getPhone().equals(""))
 		{
-			viewUtil.setTextView(R.id.textPhone, activity.getUser_2().getPhone());
+			viewUtil.setTextView(R.id.textPhone, activity.getUser().getPhone());
 		}else
 		{
 			viewUtil.setTextView(R.id.textPhone, "");
 		}
 
-		if (activity.getUser_2().getSex() != null
-				&& activity.getUser_2().getSex().equals("男"))
+		if (activity.getUser().getSex() != null
+				&& activity.getUser().getSex().equals("男"))
 		{
 			viewUtil.setImageViewByRes(R.id.imgSex, R.drawable.male);
-		} else if (activity.getUser_2().getSex() != null
-				&& activity.getUser_2().getSex().equals("女"))
+		} else if (activity.getUser().getSex() != null
+				&& activity.getUser().getSex().equals("女"))
 		{
 			viewUtil.setImageViewByRes(R.id.imgSex, R.drawable.female);
 		}
@@ -260,11 +260,11 @@ public class TabSelf implements View.OnClickListener
 			viewUtil.setTextView(R.id.textSelfAddress,SharedPreferencesUtil.getValue(activity,"locAddress"));
 		}
 
-		if (activity.getUser_2().getAvatarurl() != null
-				&& !activity.getUser_2().getAvatarurl().equals("null")
-				&& !activity.getUser_2().getAvatarurl().equals(""))
+		if (activity.getUser().getAvatarurl() != null
+				&& !activity.getUser().getAvatarurl().equals("null")
+				&& !activity.getUser().getAvatarurl().equals(""))
 		{
-			viewUtil.loadImageViewByUrl(R.id.imageView1, activity.getUser_2()
+			viewUtil.loadImageViewByUrl(R.id.imageView1, activity.getUser()
 					.getAvatarurl(), 10);
 		}else
 		{
@@ -285,7 +285,7 @@ public class TabSelf implements View.OnClickListener
 				{
 					public void run()
 					{
-						strSelf = dao.getUserInfo(activity.getUser_2().getId());
+						strSelf = dao.getUserInfo(activity.getUser().getId());
 						Message msg = handler.obtainMessage();
 						msg.arg1 = 1;
 						msg.sendToTarget();
@@ -312,7 +312,7 @@ public class TabSelf implements View.OnClickListener
 				{
 					public void run()
 					{
-						strSelf = dao.signForToady(activity.getUser_2().getId());
+						strSelf = dao.signForToady(activity.getUser().getId());
 						Message msg = handler.obtainMessage();
 						msg.arg1 = 2;
 						msg.sendToTarget();
@@ -341,7 +341,7 @@ public class TabSelf implements View.OnClickListener
 				public void run()
 				{
 					MessageDAO dao=new MessageDAO();
-					dao.clearnewmsg(activity.getUser_2().getId());	
+					dao.clearnewmsg(activity.getUser().getId());	
 				}
 			}.start();
 		}
