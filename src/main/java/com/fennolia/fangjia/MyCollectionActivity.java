@@ -413,7 +413,7 @@ public class MyCollectionActivity extends BaseActivity {
 			Toast.makeText(
 					getApplicationContext(),
 					getResources().getString(
-							R.string.pull_to_refresh_network_error), 0).show();
+							R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 	}
 
 	public void runFavoriteCourse() {
@@ -434,7 +434,7 @@ public class MyCollectionActivity extends BaseActivity {
 			Toast.makeText(
 					getApplicationContext(),
 					getResources().getString(
-							R.string.pull_to_refresh_network_error), 0).show();
+							R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 	}
 	public void runDelFavorite() {
 		if (isNetworkConnected()) {
@@ -456,6 +456,6 @@ public class MyCollectionActivity extends BaseActivity {
 			Toast.makeText(
 					getApplicationContext(),
 					getResources().getString(
-							R.string.pull_to_refresh_network_error), 0).show();
+							R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -103,11 +103,11 @@ public class MyContract extends BaseActivity {
 					boolean success = json.getBoolean("success");
 					if (success) {
 						Toast.makeText(getApplicationContext(),
-								"添加成功", 0).show();
+								"添加成功", Toast.LENGTH_SHORT).show();
 					} else {
 						String message = json.getString("message");
 						Toast.makeText(getApplicationContext(), message,
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -167,7 +167,7 @@ public class MyContract extends BaseActivity {
 				    mPullListView2.onPullDownRefreshComplete();
 				    mPullListView2.onPullUpRefreshComplete();
 					Toast.makeText(getApplicationContext(),
-							getResources().getString(R.string.pull_to_refresh_network_error), 0).show();
+							getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 				}
 				break;
 
@@ -182,13 +182,13 @@ public class MyContract extends BaseActivity {
 						// and closes this screen.
 						SharedPreferencesUtil.saveValue(MyContract.this, "hasNewCus", "true");
 						Toast.makeText(getApplicationContext(),
-								"推荐成功", 0).show();
+								"推荐成功", Toast.LENGTH_SHORT).show();
 						finish();
 						
 					} else {
 						String message = json.getString("message");
 						Toast.makeText(getApplicationContext(), message,
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -821,15 +821,15 @@ public class MyContract extends BaseActivity {
 					}
 				}else{
 					Toast.makeText(getApplicationContext(),
-							"电话不能为空", 0).show();
+							"电话不能为空", Toast.LENGTH_SHORT).show();
 				}
 			}else{
 				Toast.makeText(getApplicationContext(),
-						"姓名不能为空", 0).show();
+						"姓名不能为空", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(getApplicationContext(),
-					this.getResources().getString(R.string.pull_to_refresh_network_error), 0).show();
+					this.getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -870,7 +870,7 @@ public class MyContract extends BaseActivity {
 			}
 		} else {
 			Toast.makeText(getApplicationContext(),
-					this.getResources().getString(R.string.pull_to_refresh_network_error), 0).show();
+					this.getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -904,7 +904,7 @@ public class MyContract extends BaseActivity {
 			mPullListView.onPullDownRefreshComplete();
 			mPullListView.onPullUpRefreshComplete();
 			Toast.makeText(getApplicationContext(),
-					this.getResources().getString(R.string.pull_to_refresh_network_error), 0).show();
+					this.getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -934,7 +934,7 @@ public class MyContract extends BaseActivity {
 			mPullListView2.onPullDownRefreshComplete();
 			mPullListView2.onPullUpRefreshComplete();
 			Toast.makeText(getApplicationContext(),
-					this.getResources().getString(R.string.pull_to_refresh_network_error), 0).show();
+					this.getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -959,7 +959,7 @@ public class MyContract extends BaseActivity {
 			}
 		} else {
 			Toast.makeText(getApplicationContext(),
-					this.getResources().getString(R.string.pull_to_refresh_network_error), 0).show();
+					this.getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -309,7 +309,7 @@ public class ProjectDetialActivity extends BaseActivity {
 			}
 		} else {
 			Toast.makeText(getApplicationContext(),
-					getResources().getString(R.string.pull_to_refresh_network_error), 0).show();
+					getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**
@@ -340,7 +340,7 @@ public class ProjectDetialActivity extends BaseActivity {
 			} else {
 				Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.pull_to_refresh_network_error),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -363,7 +363,7 @@ public class ProjectDetialActivity extends BaseActivity {
 			}
 		} else {
 			Toast.makeText(getApplicationContext(),
-					getResources().getString(R.string.pull_to_refresh_network_error), 0)
+					getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
@@ -386,7 +386,7 @@ public class ProjectDetialActivity extends BaseActivity {
 			}
 		} else {
 			Toast.makeText(getApplicationContext(),
-					getResources().getString(R.string.pull_to_refresh_network_error), 0)
+					getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
@@ -409,7 +409,7 @@ public class ProjectDetialActivity extends BaseActivity {
 			}.start();
 		} else {
 			Toast.makeText(getApplicationContext(),
-					getResources().getString(R.string.pull_to_refresh_network_error), 0)
+					getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
@@ -430,13 +430,13 @@ public class ProjectDetialActivity extends BaseActivity {
 					JSONObject res = JSONHelper.JSONTokener(resString);
 					Boolean issucsses = res.getBoolean("success");
 					if (issucsses) {
-						Toast.makeText(getApplicationContext(), "点赞成功", 0)
+						Toast.makeText(getApplicationContext(), "点赞成功", Toast.LENGTH_SHORT)
 								.show();
 						imgPrise.setImageResource(R.drawable.p_prise1);
 						hasPri = true;
 					} else {
 						String message = res.getString("message");
-						Toast.makeText(getApplicationContext(), message, 0)
+						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
@@ -449,7 +449,7 @@ public class ProjectDetialActivity extends BaseActivity {
 					JSONObject res = JSONHelper.JSONTokener(resString);
 					Boolean issucsses = res.getBoolean("success");
 					if (issucsses) {
-						Toast.makeText(getApplicationContext(), "收藏成功", 0)
+						Toast.makeText(getApplicationContext(), "收藏成功", Toast.LENGTH_SHORT)
 								.show();
 						imgCollection.setImageResource(R.drawable.p_col1);
 						hasCol = true;
@@ -460,7 +460,7 @@ public class ProjectDetialActivity extends BaseActivity {
 						itemid = res.getString("data");
 					} else {
 						String message = res.getString("message");
-						Toast.makeText(getApplicationContext(), message, 0)
+						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
@@ -495,14 +495,14 @@ public class ProjectDetialActivity extends BaseActivity {
 					JSONObject res = JSONHelper.JSONTokener(resDel);
 					Boolean issucsses = res.getBoolean("success");
 					if (issucsses) {
-						Toast.makeText(getApplicationContext(), "删除成功", 0)
+						Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT)
 								.show();
 						imgCollection.setImageResource(R.drawable.p_col);
 						hasCol = false;
 						needReload = true;
 					} else {
 						String message = res.getString("message");
-						Toast.makeText(getApplicationContext(), message, 0)
+						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
@@ -515,13 +515,13 @@ public class ProjectDetialActivity extends BaseActivity {
 					JSONObject res = JSONHelper.JSONTokener(resString);
 					Boolean issucsses = res.getBoolean("success");
 					if (issucsses) {
-						Toast.makeText(getApplicationContext(), "取消成功", 0)
+						Toast.makeText(getApplicationContext(), "取消成功", Toast.LENGTH_SHORT)
 								.show();
 						imgPrise.setImageResource(R.drawable.p_prise);
 						hasPri = false;
 					} else {
 						String message = res.getString("message");
-						Toast.makeText(getApplicationContext(), message, 0)
+						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {

@@ -110,7 +110,7 @@ public class RegionActivity extends BaseActivity {
 			}
 		} else {
 			Toast.makeText(getApplicationContext(),
-					getResources().getString(R.string.pull_to_refresh_network_error), 0).show();
+					getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 		}
 	}
 

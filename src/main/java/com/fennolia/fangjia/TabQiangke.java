@@ -248,8 +248,7 @@ public class TabQiangke implements View.OnClickListener
 		{
 			mPullListView.onPullDownRefreshComplete();
 			mPullListView.onPullUpRefreshComplete();
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity, activity.getResources().getString(R.string.pull_to_refresh_network_error), 0).show();
+			Toast.makeText(activity, activity.getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -138,7 +138,7 @@ public class TabSelf implements View.OnClickListener
 				{
 					JSONObject signJson = JSONHelper.JSONTokener(strSelf);
 					if (!signJson.getBoolean("success")) {
-						Toast.makeText(activity, signJson.getString("message"), 0).show();
+						Toast.makeText(activity, signJson.getString("message"), Toast.LENGTH_SHORT).show();
 						break;
 					}
 					String expnum=viewUtil.getTextViewText(R.id.textCash);
@@ -297,7 +297,7 @@ public class TabSelf implements View.OnClickListener
 			Toast.makeText(
 					activity,
 					activity.getResources().getString(
-							R.string.pull_to_refresh_network_error), 0).show();
+							R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -321,11 +321,10 @@ public class TabSelf implements View.OnClickListener
 			}
 		} else
 		{
-			// A duration of 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(
 					activity,
 					activity.getResources().getString(
-							R.string.pull_to_refresh_network_error), 0).show();
+							R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**
