@@ -28,13 +28,13 @@ import org.json.JSONObject;
 public class MainActivity extends BaseActivity {
 
 	private TabHost mTabHost;
-	public static int CITY_SELECT_HOME = 0;
-	public static int REGION_SELECT_HOME = 1;
-	public static int TYPE_SELECT_HOME = 2;
-	public static int ORDER_SELECT_HOME = 3;
-	public static int LOGIN_SELF = 4;
-	public static int SELF_SET = 5;
-	public static int MESSAGE = 6;
+	public static final int CITY_SELECT_HOME = 0;
+	public static final int REGION_SELECT_HOME = 1;
+	public static final int TYPE_SELECT_HOME = 2;
+	public static final int ORDER_SELECT_HOME = 3;
+	public static final int LOGIN_SELF = 4;
+	public static final int SELF_SET = 5;
+	public static final int MESSAGE = 6;
 	public RadioGroup radioGroupBottomMenu;
 	private RadioButton radioProject, radioLearning, radioGrabCustomer, radioSelf, radioCustomer;
 	private TabHome home;
@@ -307,28 +307,28 @@ public class MainActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 0:
+		case CITY_SELECT_HOME:
 			String city = data.getStringExtra("city");
 			mapPut("preCity", city);
 			home.setCity(city);
 			break;
-		case 1:
+		case REGION_SELECT_HOME:
 			String region = data.getStringExtra("data");
 			home.setRegion(region);
 			break;
-		case 2:
+		case TYPE_SELECT_HOME:
 			String type = data.getStringExtra("data");
 			home.setTaskType(type);
 			break;
-		case 3:
+		case ORDER_SELECT_HOME:
 			String order = data.getStringExtra("data");
 			home.setOrder(order);
 			break;
-		case 4:
-		case 5:
+		case LOGIN_SELF:
+		case SELF_SET:
 			self.updateView();
 			break;
-		case 6:
+		case MESSAGE:
 			switch (mTabHost.getCurrentTab()) {
 			case 0:
 				home.updateImgMsg();
