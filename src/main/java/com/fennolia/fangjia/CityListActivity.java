@@ -45,7 +45,7 @@ public class CityListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				JSONObject city = (JSONObject) citydaper.getList().get(position);
+				JSONObject city = citydaper.getList().get(position);
 				try{
 					// If the entry has no "name", curCity keeps its earlier value (null if nothing
 					// was picked yet), and that value is returned.
@@ -159,7 +159,7 @@ public class CityListActivity extends BaseActivity {
 							for(JSONObject item:list){
 								JSONObject a = new JSONObject();
 								a.put("name", item.getString("city"));
-								a.put("alpha", item.getString("pinyin").toString().substring(0,1).toUpperCase());
+								a.put("alpha", item.getString("pinyin").substring(0,1).toUpperCase());
 								
 								citydaper.getList().add(a);
 							}

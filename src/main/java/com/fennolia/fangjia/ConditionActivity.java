@@ -77,7 +77,7 @@ public class ConditionActivity extends BaseActivity {
 		// ③将集合的值添加到列表数据中
 		for (int i = 0; i < listData.size(); i++) {
 			Map<String, String> m = new HashMap<String, String>();
-			m.put("Text", listData.get(i).toString());
+			m.put("Text", listData.get(i));
 			list.add(m);
 		}
 		// ④创建适配器

@@ -134,7 +134,7 @@ public class RegionActivity extends BaseActivity {
 								// listData and the adapter rows aligned by index.
 								listData.add(jsonArray.get(i).toString());
 								Map<String, String> m = new HashMap<String, String>();
-								m.put("Text", listData.get(i).toString());
+								m.put("Text", listData.get(i));
 								list.add(m);
 							} catch (JSONException e) {
 								e.printStackTrace();

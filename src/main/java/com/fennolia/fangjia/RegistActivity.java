@@ -540,8 +540,7 @@ public class RegistActivity extends BaseActivity {
 						user.setPosition(data.getString("position"));
 
 						setUser(user);
-						runCreateUser((data
-								.getString("id") + "").toString(), passWord);
+						runCreateUser(data.getString("id"), passWord);
 						needReload = true;
 						Intent loginIntent = new Intent(RegistActivity.this,
 								LoginActivity.class);

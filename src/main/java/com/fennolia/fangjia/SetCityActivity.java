@@ -63,7 +63,7 @@ public class SetCityActivity extends BaseActivity {
 							o.put("name", jsonObject.getString("city"));
 							// The section letter is the first pinyin letter in upper case, so
 							// "beijing" gives "B".
-							o.put("alpha", jsonObject.getString("pinyin").toString().substring(0, 1).toUpperCase());
+							o.put("alpha", jsonObject.getString("pinyin").substring(0, 1).toUpperCase());
 							citydaper.getList().add(o);
 						}
 						o = new JSONObject();
@@ -122,7 +122,7 @@ public class SetCityActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Tapping only marks a city; nothing is sent until submit.
-				JSONObject city = (JSONObject) citydaper.getList().get(position);
+				JSONObject city = citydaper.getList().get(position);
 				try {
 					curCity = city.getString("name");
 					citydaper.currentCity = curCity;

@@ -68,7 +68,7 @@ public class TabGendan implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 				if (qingkeAdapter.hasData()) {
-					JSONObject object = (JSONObject) qingkeAdapter.getList().get(position);
+					JSONObject object = qingkeAdapter.getList().get(position);
 					try {
 						String id2 = object.getString("addressbookid");
 						Intent intent = new Intent();

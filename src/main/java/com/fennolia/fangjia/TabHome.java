@@ -106,8 +106,7 @@ public class TabHome implements View.OnClickListener {
 							PullToRefreshBase<ScrollView> refreshView) {
 						// 以当前条数作为下一页的起始位置
 						runGetProject(
-								new StringBuilder(String.valueOf(adapter
-										.getCount())).toString(), ""
+								String.valueOf(adapter.getCount()), ""
 										+ adapter.pagesize);
 					}
 				});
@@ -141,7 +140,7 @@ public class TabHome implements View.OnClickListener {
 						try {
 							// Each list row must carry "projectid", "name" and "coverpicurl"; if
 							// one is missing, getString throws and no detail screen opens.
-							JSONObject json = (JSONObject) adapter.getList()
+							JSONObject json = adapter.getList()
 									.get(position);
 							String id = json.getString("projectid");
 							String projectName = json.getString("name");

@@ -49,7 +49,7 @@ public class ColCourseAdapter extends FangJiaAdapter {
 				holder.textDate = (TextView) convertView.findViewById(R.id.textDate);
 				convertView.setTag(holder);
 			}
-			JSONObject json = (JSONObject) list.get(position);
+			JSONObject json = list.get(position);
 			try {
 				// getString yields the text "null" for a JSON null, and removing it leaves the
 				// field blank. Any "null" inside real text is removed too. Each field has its own

@@ -56,7 +56,7 @@ public class ColProjectAdapter extends FangJiaAdapter {
 			holder.lineProperty = (LinearLayout) convertView.findViewById(R.id.lineProperty);
 			convertView.setTag(holder);
 		}
-		JSONObject json = (JSONObject) list.get(position);
+		JSONObject json = list.get(position);
 		try {
 			holder.textProjectName.setText(json.getString("name"));
 		} catch (JSONException e1) {

@@ -42,7 +42,7 @@ public class GendanAdapter extends FangJiaAdapter {
 			holder.textDate = (TextView) convertView.findViewById(R.id.textDate);
 			convertView.setTag(holder);
 		}
-		JSONObject json = (JSONObject) list.get(position);
+		JSONObject json = list.get(position);
 		try {
 			holder.textName.setText(json.getString("name"));
 		} catch (JSONException e1) {

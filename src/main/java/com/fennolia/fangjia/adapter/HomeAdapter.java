@@ -44,7 +44,7 @@ public class HomeAdapter extends FangJiaAdapter {
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		JSONObject json = (JSONObject) list.get(position);
+		JSONObject json = list.get(position);
 		try {
 			holder.textProjectName.setText(json.getString("name"));
 		} catch (JSONException e1) {

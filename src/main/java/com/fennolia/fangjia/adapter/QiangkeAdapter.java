@@ -127,7 +127,7 @@ public class QiangkeAdapter extends FangJiaAdapter {
 			convertView.setTag(holder);
 		}
 
-		JSONObject json = (JSONObject) list.get(position);
+		JSONObject json = list.get(position);
 
 		try {
 			// getString turns a JSON null into the text "null", and replace blanks it so the field

@@ -128,7 +128,7 @@ public class QiangkeNewAdapter extends FangJiaAdapter {
 			convertView.setTag(holder);
 		}
 
-		JSONObject json = (JSONObject) list.get(position);
+		JSONObject json = list.get(position);
 
 		try {
 			holder.textName.setText(json.getString("name").replace("null", ""));
