@@ -108,8 +108,8 @@ public class SetSexActivity extends BaseActivity{
 			finish();
 			break;
 		case R.id.submit:
-			// runSetFreetime sends the currently selected sex.
-			runSetFreetime();
+			// Sends the currently selected sex.
+			runSetSex();
 			break;
 		case R.id.relMale:
 			// Tapping a row only changes the local choice and check images. Nothing is sent until
@@ -137,7 +137,7 @@ public class SetSexActivity extends BaseActivity{
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public void runSetFreetime(){
+	public void runSetSex(){
 		
 		if(isNetworkConnected()){
 			// onCreate and the row taps only ever assign "男" or "女", so this check always passes.
