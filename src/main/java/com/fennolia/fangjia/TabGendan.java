@@ -36,7 +36,7 @@ public class TabGendan implements View.OnClickListener {
 	private ViewUtil viewUtil;
 	private PullToRefreshListView mPullListView;
 	private ListView mListView;
-	private GendanAdapter qingkeAdapter;
+	private GendanAdapter gendanAdapter;
 	private boolean needFirstLoad;
 	private TabGendanDAO dao;
 	private ImageView imgMsg;
@@ -62,18 +62,18 @@ public class TabGendan implements View.OnClickListener {
 		mListView = mPullListView.getRefreshableView();
 		mListView.setSelector(R.drawable.list_selector);
 		mListView.setDivider(null);
-		qingkeAdapter = new GendanAdapter(activity);
+		gendanAdapter = new GendanAdapter(activity);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-				if (qingkeAdapter.hasData()) {
-					JSONObject object = qingkeAdapter.getList().get(position);
+				if (gendanAdapter.hasData()) {
+					JSONObject object = gendanAdapter.getList().get(position);
 					try {
-						String id2 = object.getString("addressbookid");
+						String addressbookid = object.getString("addressbookid");
 						Intent intent = new Intent();
 						intent.setClass(activity, CustomerDetialActivity.class);
-						intent.putExtra("id", id2);
+						intent.putExtra("id", addressbookid);
 						activity.startActivity(intent);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -82,7 +82,7 @@ public class TabGendan implements View.OnClickListener {
 			}
 		});
 
-		mListView.setAdapter(qingkeAdapter);
+		mListView.setAdapter(gendanAdapter);
 		mPullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
@@ -91,7 +91,7 @@ public class TabGendan implements View.OnClickListener {
 				Log.i("", "up");
 				// Index "0" makes runCustomerList clear the adapter, so the list restarts from the
 				// first page.
-				runCustomerList("0", qingkeAdapter.pagesize + "");
+				runCustomerList("0", gendanAdapter.pagesize + "");
 			}
 
 			@Override
@@ -99,7 +99,7 @@ public class TabGendan implements View.OnClickListener {
 				setLastUpdateTime();
 				// The next page's offset is the number of rows already shown. With 20 rows and a
 				// page size of 20, the request asks from index 20.
-				runCustomerList(qingkeAdapter.getList().size() + "", qingkeAdapter.pagesize + "");
+				runCustomerList(gendanAdapter.getList().size() + "", gendanAdapter.pagesize + "");
 				Log.i("", "down");
 			}
 		});
@@ -114,7 +114,7 @@ public class TabGendan implements View.OnClickListener {
 		// is not reset here, so it reloads on every call until cleared elsewhere.
 		if (needFirstLoad || (hasNewCus != null && hasNewCus.equals("true"))) {
 			setLastUpdateTime();
-			runCustomerList("0", qingkeAdapter.pagesize + "");
+			runCustomerList("0", gendanAdapter.pagesize + "");
 		}
 		updateImgMsg();
 	}
@@ -173,10 +173,10 @@ public class TabGendan implements View.OnClickListener {
 	public void runCustomerList(final String index, final String pageSize) {
 		// The list is emptied at once, so stale rows are not shown while the first page loads.
 		if (index.equals("0")) {
-			qingkeAdapter.clear();
-			qingkeAdapter.notifyDataSetChanged();
+			gendanAdapter.clear();
+			gendanAdapter.notifyDataSetChanged();
 		}
-		final int clears = qingkeAdapter.clears;
+		final int clears = gendanAdapter.clears;
 
 		if (activity.isNetworkConnected()) {
 			new Thread() {
@@ -207,15 +207,15 @@ public class TabGendan implements View.OnClickListener {
 			case 1:
 				// A page sent before the list was last emptied (msg.arg2 is the adapter's clear count
 				// then) is dropped; the later load's own reply fills the list.
-				if (msg.arg2 != qingkeAdapter.clears) break;
+				if (msg.arg2 != gendanAdapter.clears) break;
 				try {
 					// Both indicators stop, whichever pull started the request.
 					mPullListView.onPullDownRefreshComplete();
 					mPullListView.onPullUpRefreshComplete();
 					temp = JSONHelper.JSONArray((String) msg.obj);
 					// addAll appends, so pages accumulate after the clear done for index 0.
-					qingkeAdapter.addAll(temp);
-					qingkeAdapter.notifyDataSetChanged();
+					gendanAdapter.addAll(temp);
+					gendanAdapter.notifyDataSetChanged();
 					// This is reached only after a successful parse. A parse failure leaves it
 					// true, so the next changeCurrent tries again.
 					needFirstLoad = false;
