@@ -427,15 +427,15 @@ public class MyContract extends BaseActivity {
 		list1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, final int position,
+					long id) {
 				// A recommendation needs a projectId that is non-null, non-empty and not the
 				// literal "null". Without one, clicks on this list do nothing.
 				if(adapter1.hasData() &&projectId!=null  && !projectId.equals("")&& !projectId.equals("null") ){
 				 
 					try {
 						new AlertDialog.Builder(MyContract.this).setMessage("是否确定推荐该好友？\n"
-								+ adapter1.getList().get(arg2).getString("name"))
+								+ adapter1.getList().get(position).getString("name"))
 								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 									@Override
@@ -446,7 +446,7 @@ public class MyContract extends BaseActivity {
 											// the dialog is confirmed, and it is kept in a field
 											// for the worker thread to read.
 											addressbookid = adapter1.getList()
-													.get(arg2)
+													.get(position)
 													.getString("id");
 											runRecommandCus();
 										} catch (JSONException e) {
@@ -473,13 +473,13 @@ public class MyContract extends BaseActivity {
 		list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, final int position,
+					long id) {
 				if(adapter2.hasData()){
 				if(projectId!=null  && !projectId.equals("")&& !projectId.equals("null") ){
 					try {
 						new AlertDialog.Builder(MyContract.this).setMessage("是否确定推荐该好友？\n"
-								+ adapter2.getList().get(arg2).getString("name"))
+								+ adapter2.getList().get(position).getString("name"))
 								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 									@Override
@@ -487,7 +487,7 @@ public class MyContract extends BaseActivity {
 											int which) {
 										try {
 											addressbookid = adapter2.getList()
-													.get(arg2)
+													.get(position)
 													.getString("id");
 											runRecommandCus();
 										} catch (JSONException e) {
@@ -509,7 +509,7 @@ public class MyContract extends BaseActivity {
 					try {
 						// Without a usable projectId, tapping a 抢客 row opens the dialer with the
 						// row's phone number instead of recommending.
-						String phone = adapter2.getList().get(arg2)
+						String phone = adapter2.getList().get(position)
 								.getString("phone");
 						Intent intentsp = new Intent(
 								"android.intent.action.DIAL", Uri
@@ -527,14 +527,14 @@ public class MyContract extends BaseActivity {
 		list3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					final int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 				if (adapter3.hasData()) {
 					if(projectId!=null  && !projectId.equals("")&& !projectId.equals("null") ){
 						try {
 							new AlertDialog.Builder(MyContract.this).setMessage(
 									"是否确定推荐该好友？\n"
-											+ adapter3.getList().get(arg2)
+											+ adapter3.getList().get(position)
 													.getString("name"))
 									.setPositiveButton("确定",
 											new DialogInterface.OnClickListener() {
@@ -546,7 +546,7 @@ public class MyContract extends BaseActivity {
 													try {
 														addressbookid = adapter3
 																.getList()
-																.get(arg2)
+																.get(position)
 																.getString("id");
 														runRecommandCus();
 													} catch (JSONException e) {
@@ -568,7 +568,7 @@ public class MyContract extends BaseActivity {
 						}	  
 					}else{
 						try {
-							String phone = adapter3.getList().get(arg2)
+							String phone = adapter3.getList().get(position)
 									.getString("phone");
 							Intent intentsp = new Intent(
 									"android.intent.action.DIAL", Uri
@@ -587,13 +587,13 @@ public class MyContract extends BaseActivity {
 		list4.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					final int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 				if (adapter4.hasData()&&projectId!=null  && !projectId.equals("")&& !projectId.equals("null")) {
 						try {
 							new AlertDialog.Builder(MyContract.this).setMessage(
 									"是否确定推荐该好友？\n"
-											+ adapter4.getList().get(arg2)
+											+ adapter4.getList().get(position)
 													.getString("name"))
 									.setPositiveButton("确定",
 											new DialogInterface.OnClickListener() {
@@ -605,7 +605,7 @@ public class MyContract extends BaseActivity {
 													try {
 														addressbookid = adapter4
 																.getList()
-																.get(arg2)
+																.get(position)
 																.getString("id");
 														runRecommandCus();
 													} catch (JSONException e) {

@@ -45,11 +45,10 @@ public class RegionActivity extends BaseActivity {
 		listView = (ListView) findViewById(R.id.list);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 is the row position. It indexes listData because rows were built in the
-				// same order.
-				String data = listData.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// The row position indexes listData because rows were built in the same order.
+				String data = listData.get(position);
 				Intent mIntent = new Intent();
 				mIntent.putExtra("region", data);
 				setResult(0, mIntent);
