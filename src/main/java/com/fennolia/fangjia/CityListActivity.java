@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * 城市选择界面
  */
 public class CityListActivity extends BaseActivity {
-	private CitySelectAdapter citydaper;
+	private CitySelectAdapter cityAdapter;
 	private MyLetterListView letterListView;
 	private OverlayThread overlayThread;
 	private TextView overlay;
@@ -45,7 +45,7 @@ public class CityListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				JSONObject city = citydaper.getList().get(position);
+				JSONObject city = cityAdapter.getList().get(position);
 				try{
 					// If the entry has no "name", curCity keeps its earlier value (null if nothing
 					// was picked yet), and that value is returned.
@@ -63,8 +63,8 @@ public class CityListActivity extends BaseActivity {
 				overridePendingTransition(R.anim.no_anim, R.anim.out_from_bottom);
 			}
 		});
-		citydaper = new CitySelectAdapter(this);
-		listCity.setAdapter(citydaper);
+		cityAdapter = new CitySelectAdapter(this);
+		listCity.setAdapter(cityAdapter);
 		letterListView = (MyLetterListView) findViewById(R.id.cityLetterListView);
 		letterListView
 				.setOnTouchingLetterChangedListener(new LetterListViewListener());
@@ -123,10 +123,10 @@ public class CityListActivity extends BaseActivity {
 		public void onTouchingLetterChanged(final String s) {
 			// Letters with no entry in alphaIndexer are ignored, so the list does not move and no
 			// overlay appears.
-			if (citydaper.alphaIndexer.get(s) != null) {
-				int position = citydaper.alphaIndexer.get(s);
+			if (cityAdapter.alphaIndexer.get(s) != null) {
+				int position = cityAdapter.alphaIndexer.get(s);
 				listCity.setSelection(position);
-				overlay.setText(citydaper.sections[position]);
+				overlay.setText(cityAdapter.sections[position]);
 				overlay.setVisibility(View.VISIBLE);
 				// Removing the pending hide first restarts the 1.5 s timer on every new letter, so
 				// the overlay stays up while the finger moves.
@@ -157,25 +157,25 @@ public class CityListActivity extends BaseActivity {
 						try {
 							List<JSONObject> list = JSONHelper.JSONArray(res);
 							for(JSONObject item:list){
-								JSONObject a = new JSONObject();
-								a.put("name", item.getString("city"));
-								a.put("alpha", item.getString("pinyin").substring(0,1).toUpperCase());
+								JSONObject entry = new JSONObject();
+								entry.put("name", item.getString("city"));
+								entry.put("alpha", item.getString("pinyin").substring(0,1).toUpperCase());
 								
-								citydaper.getList().add(a);
+								cityAdapter.getList().add(entry);
 							}
 							//自动添加一个当前城市项。
-							JSONObject a = new JSONObject();
+							JSONObject entry = new JSONObject();
 							try {
-								a.put("name", locCity);
-								a.put("alpha", "当前城市");
+								entry.put("name", locCity);
+								entry.put("alpha", "当前城市");
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 							// This entry is inserted at index 0 after the loop, so the current
 							// city always heads the list under its own section.
-							citydaper.getList().add(0,a);
+							cityAdapter.getList().add(0,entry);
 							//提示城市列表更新
-							citydaper.notifyDataSetChanged();
+							cityAdapter.notifyDataSetChanged();
 							
 						} catch (JSONException e) {
 							e.printStackTrace();

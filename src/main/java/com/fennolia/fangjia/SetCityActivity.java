@@ -44,7 +44,7 @@ public class SetCityActivity extends BaseActivity {
 	 * 中间选择字母的对话框句柄
 	 */
 	private OverlayThread overlayThread;
-	private SetCitySelectAdapter citydaper;
+	private SetCitySelectAdapter cityAdapter;
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -57,26 +57,26 @@ public class SetCityActivity extends BaseActivity {
 				} else {
 					try {
 						List<JSONObject> cityJson = JSONHelper.JSONArray(res);
-						JSONObject o;
+						JSONObject entry;
 						for (JSONObject jsonObject : cityJson) {
-							o = new JSONObject();
-							o.put("name", jsonObject.getString("city"));
+							entry = new JSONObject();
+							entry.put("name", jsonObject.getString("city"));
 							// The section letter is the first pinyin letter in upper case, so
 							// "beijing" gives "B".
-							o.put("alpha", jsonObject.getString("pinyin").substring(0, 1).toUpperCase());
-							citydaper.getList().add(o);
+							entry.put("alpha", jsonObject.getString("pinyin").substring(0, 1).toUpperCase());
+							cityAdapter.getList().add(entry);
 						}
-						o = new JSONObject();
+						entry = new JSONObject();
 						try {
-							o.put("name", locCity);
-							o.put("alpha", "当前城市");
+							entry.put("name", locCity);
+							entry.put("alpha", "当前城市");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 						// The located city is added after the server list so it sits at position 0
 						// under its own heading. Its name is null when no location was stored.
-						citydaper.getList().add(0, o);
-						citydaper.notifyDataSetChanged();
+						cityAdapter.getList().add(0, entry);
+						cityAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -122,20 +122,20 @@ public class SetCityActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Tapping only marks a city; nothing is sent until submit.
-				JSONObject city = citydaper.getList().get(position);
+				JSONObject city = cityAdapter.getList().get(position);
 				try {
 					curCity = city.getString("name");
-					citydaper.currentCity = curCity;
-					citydaper.notifyDataSetChanged();
+					cityAdapter.currentCity = curCity;
+					cityAdapter.notifyDataSetChanged();
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		});
-		citydaper = new SetCitySelectAdapter(this);
-		citydaper.currentCity = curCity;
-		listCity.setAdapter(citydaper);
+		cityAdapter = new SetCitySelectAdapter(this);
+		cityAdapter.currentCity = curCity;
+		listCity.setAdapter(cityAdapter);
 		letterListView = (MyLetterListView)findViewById(R.id.cityLetterListView);
 		letterListView.setOnTouchingLetterChangedListener(new LetterListViewListener());
 		overlayThread = new OverlayThread(); 
@@ -181,10 +181,10 @@ public class SetCityActivity extends BaseActivity {
 		@Override
 		public void onTouchingLetterChanged(final String s) {
 			// Letters with no city in the list are ignored.
-			if(citydaper.alphaIndexer.get(s) != null){
-				int position = citydaper.alphaIndexer.get(s);
+			if(cityAdapter.alphaIndexer.get(s) != null){
+				int position = cityAdapter.alphaIndexer.get(s);
 				listCity.setSelection(position);
-				overlay.setText(citydaper.sections[position]);
+				overlay.setText(cityAdapter.sections[position]);
 				overlay.setVisibility(View.VISIBLE);
 				// Removing the pending hide first restarts the 1.5 second timer on each letter, so
 				// the overlay stays up while the finger moves.

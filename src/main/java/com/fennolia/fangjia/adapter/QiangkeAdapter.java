@@ -141,14 +141,14 @@ public class QiangkeAdapter extends FangJiaAdapter {
 			String date = json.getString("inputdate");
 
 			try {
-				Date a = format1.parse(date);
+				Date inputDate = format1.parse(date);
 				// after() is strict. An entry stamped exactly at midnight today takes the
 				// yesterday branch, and one at midnight yesterday takes the full-date branch.
-				if (a.after(now)) {
+				if (inputDate.after(now)) {
 					holder.textDate.setText(com.fennolia.fangjia.util.DataFormat
 							.formatDate(json.getString("inputdate"),
 									"今天  HH:mm"));
-				} else if (a.after(yesterday)) {
+				} else if (inputDate.after(yesterday)) {
 					holder.textDate.setText(com.fennolia.fangjia.util.DataFormat
 							.formatDate(json.getString("inputdate"),
 									"昨天  HH:mm"));

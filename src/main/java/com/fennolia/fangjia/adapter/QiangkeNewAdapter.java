@@ -140,13 +140,13 @@ public class QiangkeNewAdapter extends FangJiaAdapter {
 			String date = json.getString("inputdate");
 
 			try {
-				Date a = format1.parse(date);
+				Date inputDate = format1.parse(date);
 				// after() is strict, so an entry at exactly midnight counts as the earlier day.
-				if (a.after(now)) {
+				if (inputDate.after(now)) {
 					holder.textDate.setText(com.fennolia.fangjia.util.DataFormat
 							.formatDate(json.getString("inputdate"),
 									"今天  HH:mm"));
-				} else if (a.after(yesterday)) {
+				} else if (inputDate.after(yesterday)) {
 					holder.textDate.setText(com.fennolia.fangjia.util.DataFormat
 							.formatDate(json.getString("inputdate"),
 									"昨天  HH:mm"));
