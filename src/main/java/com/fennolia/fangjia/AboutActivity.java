@@ -43,9 +43,9 @@ public class AboutActivity extends BaseActivity{
 			update.checkUpdate();
 			break;
 		case R.id.relUse://跳转使用教程
-			Intent intent2 = new Intent();
-			intent2.setClass(this, HowToUseActivity.class);
-			startActivity(intent2);
+			Intent howToUseIntent = new Intent();
+			howToUseIntent.setClass(this, HowToUseActivity.class);
+			startActivity(howToUseIntent);
 			break;
 		case R.id.relPhone://联系我们
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+"000-00000000"));

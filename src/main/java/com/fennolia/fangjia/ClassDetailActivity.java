@@ -77,10 +77,10 @@ public class ClassDetailActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imageBack:
-			Intent aintent = new Intent(this, MyCollectionActivity.class);
-			aintent.putExtra("needReload", needReload);
+			Intent resultIntent = new Intent(this, MyCollectionActivity.class);
+			resultIntent.putExtra("needReload", needReload);
 			// Result code 1 carries needReload back to whichever screen started this one.
-			setResult(1, aintent);
+			setResult(1, resultIntent);
 			finish();
 			break;
 		case R.id.submit:
@@ -105,9 +105,9 @@ public class ClassDetailActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode,KeyEvent event){
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			
-			Intent aintent = new Intent(this, MyCollectionActivity.class);
-			aintent.putExtra("needReload", needReload);
-			setResult(1, aintent);
+			Intent resultIntent = new Intent(this, MyCollectionActivity.class);
+			resultIntent.putExtra("needReload", needReload);
+			setResult(1, resultIntent);
 		}
 		// Unlike the back button, the back key falls through to super, which performs the finish.
 		return super.onKeyDown(keyCode, event);

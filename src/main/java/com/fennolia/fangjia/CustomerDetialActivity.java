@@ -108,10 +108,10 @@ public class CustomerDetialActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.imageMsg: 
-			Intent intent1 = new Intent(
+			Intent smsIntent = new Intent(
 					Intent.ACTION_SENDTO, Uri.parse("smsto:"+phone));  
-			intent1.putExtra("sms_body", "");  
-			startActivity(intent1);
+			smsIntent.putExtra("sms_body", "");  
+			startActivity(smsIntent);
 			break;
 		case R.id.imageTel:
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phone));

@@ -229,9 +229,9 @@ public class LearningActivity extends BaseActivity {
 		// The back key and the back image both return result code 1 with needReload, so the caller
 		// sees the same result either way.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			Intent aintent = new Intent(this, MyCollectionActivity.class);
-			aintent.putExtra("needReload", needReload);
-			setResult(1, aintent);
+			Intent resultIntent = new Intent(this, MyCollectionActivity.class);
+			resultIntent.putExtra("needReload", needReload);
+			setResult(1, resultIntent);
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -243,9 +243,9 @@ public class LearningActivity extends BaseActivity {
 	public void onClick(View view) {
 		switch(view.getId()){
 		case R.id.imageBack:
-			Intent aintent = new Intent(this, MyCollectionActivity.class);
-			aintent.putExtra("needReload", needReload);
-			setResult(1, aintent);
+			Intent resultIntent = new Intent(this, MyCollectionActivity.class);
+			resultIntent.putExtra("needReload", needReload);
+			setResult(1, resultIntent);
 			LearningActivity.this.finish();			
 			break;
 		case R.id.btnCollection:

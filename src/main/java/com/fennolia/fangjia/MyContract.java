@@ -511,10 +511,10 @@ public class MyContract extends BaseActivity {
 						// row's phone number instead of recommending.
 						String phone = adapter2.getList().get(position)
 								.getString("phone");
-						Intent intentsp = new Intent(
+						Intent dialIntent = new Intent(
 								"android.intent.action.DIAL", Uri
 										.parse("tel:" + phone));
-						startActivity(intentsp);
+						startActivity(dialIntent);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -570,10 +570,10 @@ public class MyContract extends BaseActivity {
 						try {
 							String phone = adapter3.getList().get(position)
 									.getString("phone");
-							Intent intentsp = new Intent(
+							Intent dialIntent = new Intent(
 									"android.intent.action.DIAL", Uri
 											.parse("tel:" + phone));
-							startActivity(intentsp);
+							startActivity(dialIntent);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

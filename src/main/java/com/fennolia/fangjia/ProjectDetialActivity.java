@@ -135,9 +135,9 @@ public class ProjectDetialActivity extends BaseActivity {
 		// The result must be set before super handles the key, because the default back handling
 		// finishes the activity.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			Intent aintent = new Intent(this, MyCollectionActivity.class);
-			aintent.putExtra("needReload", needReload);
-			setResult(1, aintent);
+			Intent resultIntent = new Intent(this, MyCollectionActivity.class);
+			resultIntent.putExtra("needReload", needReload);
+			setResult(1, resultIntent);
 		}
 		return super.onKeyDown(keyCode, event); 
 	}
@@ -246,12 +246,12 @@ public class ProjectDetialActivity extends BaseActivity {
 	
 	@Override
 	public void onClick(View view) {
-		Intent aintent = null;
+		Intent resultIntent = null;
 		switch (view.getId()) {
 		case R.id.imageBack:
-			aintent = new Intent(this, MyCollectionActivity.class);
-			aintent.putExtra("needReload", needReload);
-			setResult(1, aintent);
+			resultIntent = new Intent(this, MyCollectionActivity.class);
+			resultIntent.putExtra("needReload", needReload);
+			setResult(1, resultIntent);
 			this.finish();
 			break;
 		case R.id.btnCollection:

@@ -433,16 +433,16 @@ public class RegistActivity extends BaseActivity {
 						Toast.LENGTH_SHORT).show();
 			} else {
 
-				Intent intent1=new Intent();
-				intent1.setClass(RegistActivity.this, RegionActivity.class);
-				intent1.putExtra("city", this.city);
-				startActivityForResult(intent1, 2);
+				Intent regionIntent=new Intent();
+				regionIntent.setClass(RegistActivity.this, RegionActivity.class);
+				regionIntent.putExtra("city", this.city);
+				startActivityForResult(regionIntent, 2);
 			}
 			break;
 		case R.id.useragree:
-			Intent intent2=new Intent();
-			intent2.setClass(this,AgreementActivity.class);
-			startActivity(intent2);
+			Intent agreementIntent=new Intent();
+			agreementIntent.setClass(this,AgreementActivity.class);
+			startActivity(agreementIntent);
 			break;
 
 		}

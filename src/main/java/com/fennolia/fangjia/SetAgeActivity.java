@@ -31,7 +31,7 @@ public class SetAgeActivity extends BaseActivity {
 	 * back to the caller in every result.
 	 */
 	private DatePicker datePicker;
-	private Calendar cc;
+	private Calendar calendar;
 	private String birthday;
 	private boolean needReload;
 	private SelfSetDAO dao;
@@ -50,9 +50,9 @@ public class SetAgeActivity extends BaseActivity {
 						// is shown and the screen stays open.
 						if(success){
 							needReload = true;
-							Intent aintent = new Intent(SetAgeActivity.this, SelfSetActivity.class);
-							aintent.putExtra("needReload", needReload);
-							setResult(1, aintent);
+							Intent resultIntent = new Intent(SetAgeActivity.this, SelfSetActivity.class);
+							resultIntent.putExtra("needReload", needReload);
+							setResult(1, resultIntent);
 							User user = getUser();
 							user.setBirthday(birthday);
 							getApp().setUser(user);
@@ -78,18 +78,18 @@ public class SetAgeActivity extends BaseActivity {
 		viewUtil.setViewLister(R.id.imageBack);
 		viewUtil.setViewLister(R.id.submit);
 		
-		cc = Calendar.getInstance();
+		calendar = Calendar.getInstance();
 		//原始值
 		birthday = getIntent().getStringExtra("data");
 		// The picker is set only when a usable date arrives; otherwise it keeps its default date.
-		// If parsing returns null, cc still holds the current time.
+		// If parsing returns null, calendar still holds the current time.
 		if(birthday != null && !birthday.equals("null") && !birthday.equals("")){
 			Date date = DataFormat.formatDateFromString(birthday, "yyyy-MM-dd");
 			if(date != null){
-				cc.setTime(date);
+				calendar.setTime(date);
 			}
 			
-			datePicker.init(cc.get(java.util.Calendar.YEAR), cc.get(java.util.Calendar.MONTH), cc.get(java.util.Calendar.DATE), new DatePicker.OnDateChangedListener(){  
+			datePicker.init(calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH), calendar.get(java.util.Calendar.DATE), new DatePicker.OnDateChangedListener(){  
 	            
 	            public void onDateChanged(DatePicker view, int year, int monthOfYear,  
 	                    int dayOfMonth) { 
@@ -105,9 +105,9 @@ public class SetAgeActivity extends BaseActivity {
 		// The result is set before the default back handling closes the screen, so the caller
 		// still learns whether a save happened.
 		case KeyEvent.KEYCODE_BACK:
-			Intent aintent = new Intent(SetAgeActivity.this, SelfSetActivity.class);
-			aintent.putExtra("needReload", needReload);
-			setResult(1, aintent);
+			Intent resultIntent = new Intent(SetAgeActivity.this, SelfSetActivity.class);
+			resultIntent.putExtra("needReload", needReload);
+			setResult(1, resultIntent);
 		};
 		return super.onKeyDown(keyCode, event);
 	}
@@ -116,9 +116,9 @@ public class SetAgeActivity extends BaseActivity {
 	public void onClick(View view) {
 		switch(view.getId()){
 			case R.id.imageBack:
-				Intent aintent = new Intent(SetAgeActivity.this, SelfSetActivity.class);
-				aintent.putExtra("needReload", needReload);
-				setResult(1, aintent);
+				Intent resultIntent = new Intent(SetAgeActivity.this, SelfSetActivity.class);
+				resultIntent.putExtra("needReload", needReload);
+				setResult(1, resultIntent);
 				finish();
 				break;
 			case R.id.submit:

@@ -89,9 +89,9 @@ public class SetCityActivity extends BaseActivity {
 					boolean success = json.getBoolean("success");
 					if(success){
 						needReload = true;
-						Intent aintent = new Intent(SetCityActivity.this, SelfSetActivity.class);
-						aintent.putExtra("needReload", needReload);
-						setResult(1, aintent);
+						Intent resultIntent = new Intent(SetCityActivity.this, SelfSetActivity.class);
+						resultIntent.putExtra("needReload", needReload);
+						setResult(1, resultIntent);
 						User user = getUser();
 						user.setCity(curCity);
 						user.setRegion("");	//修改了城市就把region置空

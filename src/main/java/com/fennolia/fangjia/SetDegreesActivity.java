@@ -45,9 +45,9 @@ public class SetDegreesActivity extends BaseActivity {
 						// message is shown and the screen stays open.
 						if(success){
 							needReload = true;
-							Intent aintent = new Intent(SetDegreesActivity.this, SelfSetActivity.class);
-							aintent.putExtra("needReload", needReload);
-							setResult(1, aintent);
+							Intent resultIntent = new Intent(SetDegreesActivity.this, SelfSetActivity.class);
+							resultIntent.putExtra("needReload", needReload);
+							setResult(1, resultIntent);
 							User user = getUser();
 							user.setDegrees(degrees);
 							getApp().setUser(user);
@@ -112,9 +112,9 @@ public class SetDegreesActivity extends BaseActivity {
 		// The result is set before the default back handling closes the screen, so the caller
 		// still sees needReload.
 		case KeyEvent.KEYCODE_BACK:
-			Intent aintent = new Intent(SetDegreesActivity.this, SelfSetActivity.class);
-			aintent.putExtra("needReload", needReload);
-			setResult(1, aintent);
+			Intent resultIntent = new Intent(SetDegreesActivity.this, SelfSetActivity.class);
+			resultIntent.putExtra("needReload", needReload);
+			setResult(1, resultIntent);
 		};
 		return super.onKeyDown(keyCode, event);
 	}
@@ -123,9 +123,9 @@ public class SetDegreesActivity extends BaseActivity {
 	public void onClick(View view) {
 		switch(view.getId()){
 			case R.id.imageBack:
-				Intent aintent = new Intent(SetDegreesActivity.this, SelfSetActivity.class);
-				aintent.putExtra("needReload", needReload);
-				setResult(1, aintent);
+				Intent resultIntent = new Intent(SetDegreesActivity.this, SelfSetActivity.class);
+				resultIntent.putExtra("needReload", needReload);
+				setResult(1, resultIntent);
 				finish();
 				break;
 			case R.id.submit:

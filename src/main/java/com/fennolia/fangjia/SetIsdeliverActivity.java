@@ -44,12 +44,12 @@ public class SetIsdeliverActivity extends BaseActivity {
 						boolean success = json.getBoolean("success");
 						if(success){
 							needReload = true;
-							Intent aintent = new Intent(SetIsdeliverActivity.this, SelfSetActivity.class);
+							Intent resultIntent = new Intent(SetIsdeliverActivity.this, SelfSetActivity.class);
 							// On success the chosen value also goes back to the caller under
 							// "isdeliver", next to needReload.
-							aintent.putExtra("isdeliver", isdeliver);
-							aintent.putExtra("needReload", needReload);
-							setResult(1, aintent);
+							resultIntent.putExtra("isdeliver", isdeliver);
+							resultIntent.putExtra("needReload", needReload);
+							setResult(1, resultIntent);
 							User user = getUser();
 							user.setIsdeliver(isdeliver);
 							getApp().setUser(user);
@@ -98,9 +98,9 @@ public class SetIsdeliverActivity extends BaseActivity {
 	public void onClick(View view) {
 		switch(view.getId()){
 			case R.id.imageBack:
-				Intent aintent = new Intent(SetIsdeliverActivity.this, SelfSetActivity.class);
-				aintent.putExtra("needReload", needReload);
-				setResult(1, aintent);
+				Intent resultIntent = new Intent(SetIsdeliverActivity.this, SelfSetActivity.class);
+				resultIntent.putExtra("needReload", needReload);
+				setResult(1, resultIntent);
 				finish();
 				break;
 			case R.id.submit:
@@ -124,9 +124,9 @@ public class SetIsdeliverActivity extends BaseActivity {
 		case KeyEvent.KEYCODE_BACK:
 			// The result is set before the default back handling closes the screen, so the caller
 			// still sees needReload.
-			Intent aintent = new Intent(SetIsdeliverActivity.this, SelfSetActivity.class);
-			aintent.putExtra("needReload", needReload);
-			setResult(1, aintent);
+			Intent resultIntent = new Intent(SetIsdeliverActivity.this, SelfSetActivity.class);
+			resultIntent.putExtra("needReload", needReload);
+			setResult(1, resultIntent);
 		};
 		return super.onKeyDown(keyCode, event);
 	}

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class SetWorkYearActivity extends BaseActivity {
 	private SelfSetDAO dao;
 	private DatePicker datePicker;
-	private Calendar cc;
+	private Calendar calendar;
 	private String workYear;
 	private boolean needReload;
 	private String resString;
@@ -35,16 +35,16 @@ public class SetWorkYearActivity extends BaseActivity {
 		viewUtil.setViewLister(R.id.imageBack);
 		viewUtil.setViewLister(R.id.submit);
 		datePicker = (DatePicker) findViewById(R.id.datePicker);
-		cc = Calendar.getInstance();
+		calendar = Calendar.getInstance();
 		workYear = getIntent().getStringExtra("data");
 		// The extra may be absent, empty or the text "null". Only a value that parses as
 		// yyyy-MM-dd moves the picker; otherwise it keeps its default date.
 		if (workYear != null && !workYear.equals("null") && !workYear.equals("")) {
 			Date date = DataFormat.formatDateFromString(workYear, "yyyy-MM-dd");
 			if (date != null) {
-				cc.setTime(date);
+				calendar.setTime(date);
 				// The listener does nothing; init is used only to set the starting date.
-				datePicker.init(cc.get(Calendar.YEAR), cc.get(Calendar.MONTH), cc.get(Calendar.DAY_OF_MONTH),
+				datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
 						new DatePicker.OnDateChangedListener() {
 					
 					@Override

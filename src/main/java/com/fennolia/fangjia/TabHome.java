@@ -667,45 +667,45 @@ public class TabHome implements View.OnClickListener {
 			SharedPreferencesUtil.saveValue(activity, "hasnewmsg", "false");
 			updateImgMsg();
 			if (!activity.isLogin()) {
-				Intent intentl = new Intent();
-				intentl.setClass(activity, LoginActivity.class);
-				activity.startActivityForResult(intentl,
+				Intent loginIntent = new Intent();
+				loginIntent.setClass(activity, LoginActivity.class);
+				activity.startActivityForResult(loginIntent,
 						MainActivity.LOGIN_SELF);
 			} else {
-				Intent intent5 = new Intent();
-				intent5.setClass(activity, MessageActivity.class);
-				activity.startActivityForResult(intent5, MainActivity.MESSAGE);
+				Intent messageIntent = new Intent();
+				messageIntent.setClass(activity, MessageActivity.class);
+				activity.startActivityForResult(messageIntent, MainActivity.MESSAGE);
 			}
 
 			break;
 		case R.id.relDistrict:
-			Intent intent4 = new Intent();
-			intent4.setClass(activity, ConditionActivity.class);
-			intent4.putExtra("title", "区域");
+			Intent districtIntent = new Intent();
+			districtIntent.setClass(activity, ConditionActivity.class);
+			districtIntent.putExtra("title", "区域");
 			// The option lists passed to the pickers come from the background fetches started in
 			// changeCurrent and setCity.
-			intent4.putExtra("data", strDistrict);
-			activity.startActivityForResult(intent4,
+			districtIntent.putExtra("data", strDistrict);
+			activity.startActivityForResult(districtIntent,
 					MainActivity.REGION_SELECT_HOME);
 			activity.overridePendingTransition(R.anim.in_from_bottom,
 					R.anim.no_anim);
 			break;
 		case R.id.relProjectType:
-			Intent intent3 = new Intent();
-			intent3.setClass(activity, ConditionActivity.class);
-			intent3.putExtra("title", "类型");
-			intent3.putExtra("data", strProjectType);
-			activity.startActivityForResult(intent3,
+			Intent typeIntent = new Intent();
+			typeIntent.setClass(activity, ConditionActivity.class);
+			typeIntent.putExtra("title", "类型");
+			typeIntent.putExtra("data", strProjectType);
+			activity.startActivityForResult(typeIntent,
 					MainActivity.TYPE_SELECT_HOME);
 			activity.overridePendingTransition(R.anim.in_from_bottom,
 					R.anim.no_anim);
 			break;
 		case R.id.relOrder:
-			Intent intent2 = new Intent();
-			intent2.setClass(activity, ConditionActivity.class);
-			intent2.putExtra("title", "排序");
-			intent2.putExtra("data", strProjectOrder);
-			activity.startActivityForResult(intent2,
+			Intent orderIntent = new Intent();
+			orderIntent.setClass(activity, ConditionActivity.class);
+			orderIntent.putExtra("title", "排序");
+			orderIntent.putExtra("data", strProjectOrder);
+			activity.startActivityForResult(orderIntent,
 					MainActivity.ORDER_SELECT_HOME);
 			activity.overridePendingTransition(R.anim.in_from_bottom,
 					R.anim.no_anim);
