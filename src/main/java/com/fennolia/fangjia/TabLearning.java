@@ -33,10 +33,10 @@ public class TabLearning implements View.OnClickListener
 	private ImageView imgMsg;
 	private View view;
 	
-	public TabLearning(View v, MainActivity a)
+	public TabLearning(View view, MainActivity activity)
 	{
-		view=v;
-		activity=a;
+		this.view=view;
+		this.activity=activity;
 		loading=LoadingDialog.createDialog(activity);
 		viewUtil=activity.viewUtil;
 		view.findViewById(R.id.imgMsg).setOnClickListener(this); 

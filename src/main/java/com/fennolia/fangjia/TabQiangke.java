@@ -42,10 +42,10 @@ public class TabQiangke implements View.OnClickListener
 	 */
 	private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
 	
-	public TabQiangke(View v,MainActivity a)
+	public TabQiangke(View view,MainActivity activity)
 	{
-		view=v;
-		activity=a;
+		this.view=view;
+		this.activity=activity;
 		viewUtil=activity.viewUtil;
 		needFirstLoad=true;
 		view.findViewById(R.id.btnMsg).setOnClickListener(this); 

@@ -33,10 +33,10 @@ public class TabSelf implements View.OnClickListener
 	private LoadingDialog loading;
 	private ImageView imgMsg;
 
-	public TabSelf(View v, MainActivity a)
+	public TabSelf(View view, MainActivity activity)
 	{
-		view = v;
-		activity = a;
+		this.view = view;
+		this.activity = activity;
 		dao = new TabSelfDAO();
 		loading = LoadingDialog.createDialog(activity);
 		viewUtil = activity.viewUtil;
