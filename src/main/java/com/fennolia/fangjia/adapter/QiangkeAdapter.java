@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class QiangkeAdapter extends FangJiaAdapter {
 	public String uid;
-	public static SimpleDateFormat format1 = new SimpleDateFormat(
+	public static SimpleDateFormat inputDateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd'T'HH:mm:ss");
 	public Date now;
 	public Date yesterday;
@@ -141,7 +141,7 @@ public class QiangkeAdapter extends FangJiaAdapter {
 			String date = json.getString("inputdate");
 
 			try {
-				Date inputDate = format1.parse(date);
+				Date inputDate = inputDateFormat.parse(date);
 				// after() is strict. An entry stamped exactly at midnight today takes the
 				// yesterday branch, and one at midnight yesterday takes the full-date branch.
 				if (inputDate.after(now)) {

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class QiangkeNewAdapter extends FangJiaAdapter {
 	public String uid;
-	public static SimpleDateFormat format1 = new SimpleDateFormat(
+	public static SimpleDateFormat inputDateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd'T'HH:mm:ss");
 	public Date now;
 	public Date yesterday;
@@ -140,7 +140,7 @@ public class QiangkeNewAdapter extends FangJiaAdapter {
 			String date = json.getString("inputdate");
 
 			try {
-				Date inputDate = format1.parse(date);
+				Date inputDate = inputDateFormat.parse(date);
 				// after() is strict, so an entry at exactly midnight counts as the earlier day.
 				if (inputDate.after(now)) {
 					holder.textDate.setText(com.fennolia.fangjia.util.DataFormat
