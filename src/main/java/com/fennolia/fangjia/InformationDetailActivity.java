@@ -141,7 +141,7 @@ public class InformationDetailActivity extends BaseActivity {
             // ignored, so only one request of this kind runs at a time.
             if(!progressDialog.isShowing()) {
                 progressDialog.show();
-                new CancelCollectionThread2(InformationDetailActivity.this).start();
+                new InformationCancelCollectionThread(InformationDetailActivity.this).start();
             }
         } else {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
@@ -183,7 +183,7 @@ public class InformationDetailActivity extends BaseActivity {
         if (isNetworkConnected()) {
             if(!progressDialog.isShowing()) {
                 progressDialog.show();
-                new CancelPraiseThread2(InformationDetailActivity.this).start();
+                new InformationCancelPraiseThread(InformationDetailActivity.this).start();
             }
         } else {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();

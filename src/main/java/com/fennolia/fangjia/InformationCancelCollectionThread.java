@@ -1,11 +1,11 @@
 package com.fennolia.fangjia;
 
 /** Removes the article from the user's collection. */
-class CancelCollectionThread2 extends ReplyThread {
+class InformationCancelCollectionThread extends ReplyThread {
 
 	private final InformationDetailActivity activity;
 
-	CancelCollectionThread2(InformationDetailActivity activity) {
+	InformationCancelCollectionThread(InformationDetailActivity activity) {
 		super(activity.handler, InformationHandler.UNCOLLECT);
 		this.activity = activity;
 	}

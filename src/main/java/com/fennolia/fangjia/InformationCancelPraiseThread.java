@@ -1,11 +1,11 @@
 package com.fennolia.fangjia;
 
 /** Takes back the like of the article. */
-class CancelPraiseThread2 extends ReplyThread {
+class InformationCancelPraiseThread extends ReplyThread {
 
 	private final InformationDetailActivity activity;
 
-	CancelPraiseThread2(InformationDetailActivity activity) {
+	InformationCancelPraiseThread(InformationDetailActivity activity) {
 		super(activity.handler, InformationHandler.UNPRAISE);
 		this.activity = activity;
 	}
