@@ -13,6 +13,6 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.logout2();
+		activity.logout();
 	}
 }

@@ -91,7 +91,7 @@ public class SetActivity extends BaseActivity {
 	 * The chat logout is asynchronous: its outcome arrives in the callback. The showing dialog
 	 * blocks a second logout until then.
 	 */
-	public void logout2() {
+	public void logout() {
 		if (isNetworkConnected()) {
 			if(!progressDialog.isShowing()) {
 				progressDialog.show();
