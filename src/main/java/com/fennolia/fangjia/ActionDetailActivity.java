@@ -61,21 +61,21 @@ public class ActionDetailActivity extends BaseActivity{
         relativeLayout = (RelativeLayout)findViewById(R.id.relative);
         Intent intent = getIntent();
         actionId = intent.getStringExtra("id");
-        String time1 = intent.getStringExtra("begindate");
-        if(time1!=null){
-            TitleBarHelper.setText(R.id.tv_action_date, "活动时间：" + DateUtil.formatDate(time1,"yyyy-MM-dd HH:mm"));
+        String begin = intent.getStringExtra("begindate");
+        if(begin!=null){
+            TitleBarHelper.setText(R.id.tv_action_date, "活动时间：" + DateUtil.formatDate(begin,"yyyy-MM-dd HH:mm"));
         }
         intent.getStringExtra("enddate");
-        String time3 = intent.getStringExtra("regbegin");
-        String time4 = intent.getStringExtra("regend");
+        String regBegin = intent.getStringExtra("regbegin");
+        String regEnd = intent.getStringExtra("regend");
         // Both times give a range, and only an end time gives a deadline. Every other case shows
         // the start time.
-        if(time3!=null&&time4!=null)
-            TitleBarHelper.setText(R.id.tv_regdate,"报名时间："+DateUtil.formatDate(time3,"yyyy-MM-dd")+"至"+DateUtil.formatDate(time4,"yyyy-MM-dd"));
-        else if(time4!=null)
-            TitleBarHelper.setText(R.id.tv_regdate,"报名截止时间："+DateUtil.formatDate(time4,"yyyy-MM-dd"));
+        if(regBegin!=null&&regEnd!=null)
+            TitleBarHelper.setText(R.id.tv_regdate,"报名时间："+DateUtil.formatDate(regBegin,"yyyy-MM-dd")+"至"+DateUtil.formatDate(regEnd,"yyyy-MM-dd"));
+        else if(regEnd!=null)
+            TitleBarHelper.setText(R.id.tv_regdate,"报名截止时间："+DateUtil.formatDate(regEnd,"yyyy-MM-dd"));
         else
-            TitleBarHelper.setText(R.id.tv_regdate,"报名开始时间："+DateUtil.formatDate(time3,"yyyy-MM-dd"));
+            TitleBarHelper.setText(R.id.tv_regdate,"报名开始时间："+DateUtil.formatDate(regBegin,"yyyy-MM-dd"));
 
         String title = intent.getStringExtra("name");
         if( title!=null )
@@ -90,8 +90,8 @@ public class ActionDetailActivity extends BaseActivity{
             TitleBarHelper.setText(R.id.tv_num,"名额限制:----");
         // The sign-up button shows only when opened with "from" set to "action". INVISIBLE keeps
         // its space in the layout.
-        String titleName = intent.getStringExtra("from");
-        if(titleName!=null&&titleName.equals("action"))
+        String from = intent.getStringExtra("from");
+        if(from!=null&&from.equals("action"))
             exchangeButton.setVisibility(View.VISIBLE);
         else
             exchangeButton.setVisibility(View.INVISIBLE);
@@ -99,11 +99,11 @@ public class ActionDetailActivity extends BaseActivity{
         // The button stays enabled only inside the registration window. Both tests are strict, so
         // the exact start or end instant still counts as open. A missing date or a parse failure
         // leaves the button as the layout made it.
-        if(time3!=null&&time4!=null) try{
-            Date date3 = dateFormat.parse(time3);
-            Date date4 = dateFormat.parse(time4);
+        if(regBegin!=null&&regEnd!=null) try{
+            Date regBeginDate = dateFormat.parse(regBegin);
+            Date regEndDate = dateFormat.parse(regEnd);
             Date curDate = new Date();
-            if(curDate.before(date3)||curDate.after(date4)){
+            if(curDate.before(regBeginDate)||curDate.after(regEndDate)){
                 exchangeButton.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_gary_bg_1));
                 exchangeButton.setEnabled(false);
             }else{
