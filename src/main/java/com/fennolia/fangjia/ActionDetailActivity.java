@@ -26,7 +26,7 @@ import java.util.Date;
 public class ActionDetailActivity extends BaseActivity{
 
     private SimpleDraweeView picView;
-    TextView exchangeButton ;
+    TextView signUpButton ;
     WebView descWebView;
     DetailHelper detailHelper;
     Handler     handler;
@@ -50,8 +50,8 @@ public class ActionDetailActivity extends BaseActivity{
         // Created before any load thread starts, so the threads have a handler to report to.
         handler = new ActionDetailHandler(ActionDetailActivity.this);
         picView = (SimpleDraweeView)findViewById(R.id.simple_detail);
-        exchangeButton = (TextView)findViewById(R.id.exchange);
-        exchangeButton.setOnClickListener(this);
+        signUpButton = (TextView)findViewById(R.id.exchange);
+        signUpButton.setOnClickListener(this);
         pageName = "商品详情";
         TitleBarHelper.setOnClick(R.id.imageBack);
         TitleBarHelper.setText(R.id.tv_title, "活动详情");
@@ -92,9 +92,9 @@ public class ActionDetailActivity extends BaseActivity{
         // its space in the layout.
         String from = intent.getStringExtra("from");
         if(from!=null&&from.equals("action"))
-            exchangeButton.setVisibility(View.VISIBLE);
+            signUpButton.setVisibility(View.VISIBLE);
         else
-            exchangeButton.setVisibility(View.INVISIBLE);
+            signUpButton.setVisibility(View.INVISIBLE);
 
         // The button stays enabled only inside the registration window. Both tests are strict, so
         // the exact start or end instant still counts as open. A missing date or a parse failure
@@ -104,10 +104,10 @@ public class ActionDetailActivity extends BaseActivity{
             Date regEndDate = dateFormat.parse(regEnd);
             Date curDate = new Date();
             if(curDate.before(regBeginDate)||curDate.after(regEndDate)){
-                exchangeButton.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_gary_bg_1));
-                exchangeButton.setEnabled(false);
+                signUpButton.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_gary_bg_1));
+                signUpButton.setEnabled(false);
             }else{
-                exchangeButton.setEnabled(true);
+                signUpButton.setEnabled(true);
             }
         }catch (ParseException ex){
             ex.printStackTrace();

@@ -30,7 +30,7 @@ class ActionDetailHandler extends Handler {
 			activity.descWebView.loadDataWithBaseURL(AppConfig.baseUrl, desc, "text/html", "utf-8", null);
 		} else {
 			activity.signedUp = true;
-			activity.exchangeButton.setText("已报名");
+			activity.signUpButton.setText("已报名");
 			Toast.makeText(activity, "报名成功", Toast.LENGTH_SHORT).show();
 		}
 	}
