@@ -189,7 +189,7 @@ public class CrowdFundingDetialActivity extends BaseActivity{
                 messageEdit.setFocusable(true);
                 messageEdit.setFocusableInTouchMode(true);
                 messageEdit.requestFocus();
-                inputManager.showSoftInput(messageEdit,2);
+                inputManager.showSoftInput(messageEdit,InputMethodManager.SHOW_FORCED);
                 break;
         }
     }

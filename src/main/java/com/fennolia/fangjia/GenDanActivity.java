@@ -123,7 +123,7 @@ public class GenDanActivity extends BaseActivity {
             GenDanLoadThread loadThread = new GenDanLoadThread(this, pullType, lastItemId);
             loadThread.start();
         } else {
-            Toast.makeText(this, getResources().getString(R.string.pull_to_refresh_network_error), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
         }
      }
 

@@ -440,12 +440,12 @@ public class HomeActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (lastBackPressTime == null) {
 				lastBackPressTime = new Date();
-				Toast.makeText(this, "再按一次退出程序", 0).show();
+				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			} else {
 				Date now = new Date();
 				if (now.getTime() - lastBackPressTime.getTime() > 5000l) {
 					lastBackPressTime = new Date();
-					Toast.makeText(this, "再按一次退出程序", 0).show();
+					Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				} else {
 					consumed = super.onKeyDown(keyCode, event);
 				}
@@ -535,7 +535,7 @@ public class HomeActivity extends BaseActivity {
 	        // The chat user name is the app user id with "_1" appended.
 	        EMChatManager.getInstance().login(getUser().getId()+"_1", "CHAT_PASSWORD_PLACEHOLDER", new EasemobLoginListener(this));
 		}else{
-			Toast.makeText(getApplicationContext(),  getResources().getString(R.string.pull_to_refresh_network_error), 0).show();
+			Toast.makeText(getApplicationContext(),  getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
 		}
 	}
 
