@@ -48,7 +48,7 @@ public class HomeActivity extends BaseActivity {
 	private TextView collegeLabel, moneyLabel, actionLabel, myLabel;
 	private LinearLayout collegeTab, moneyTab, actionTab, myTab;
 
-	private ImageView collegeIcon, moneyIcon, activeIcon, myIcon;
+	private ImageView collegeIcon, moneyIcon, actionIcon, myIcon;
 	private Button homeButton;
 	/**
 	 * Starts on home (2), matching the home fragment that onCreate adds first.
@@ -79,7 +79,7 @@ public class HomeActivity extends BaseActivity {
 						.setBackgroundResource(R.drawable.college_a_icon);
 				moneyIcon
 						.setBackgroundResource(R.drawable.money_b_icon);
-				activeIcon
+				actionIcon
 						.setBackgroundResource(R.drawable.active_b_icon);
 				myIcon
 						.setBackgroundResource(R.drawable.my_b_icon);
@@ -104,7 +104,7 @@ public class HomeActivity extends BaseActivity {
 						.setBackgroundResource(R.drawable.college_b_icon);
 				moneyIcon
 						.setBackgroundResource(R.drawable.money_a_icon);
-				activeIcon
+				actionIcon
 						.setBackgroundResource(R.drawable.active_b_icon);
 				myIcon
 						.setBackgroundResource(R.drawable.my_b_icon);
@@ -127,7 +127,7 @@ public class HomeActivity extends BaseActivity {
 						.setBackgroundResource(R.drawable.college_b_icon);
 				moneyIcon
 						.setBackgroundResource(R.drawable.money_b_icon);
-				activeIcon
+				actionIcon
 						.setBackgroundResource(R.drawable.active_b_icon);
 				myIcon
 						.setBackgroundResource(R.drawable.my_b_icon);
@@ -150,7 +150,7 @@ public class HomeActivity extends BaseActivity {
 						.setBackgroundResource(R.drawable.college_b_icon);
 				moneyIcon
 						.setBackgroundResource(R.drawable.money_b_icon);
-				activeIcon
+				actionIcon
 						.setBackgroundResource(R.drawable.active_a_icon);
 				myIcon
 						.setBackgroundResource(R.drawable.my_b_icon);
@@ -173,7 +173,7 @@ public class HomeActivity extends BaseActivity {
 						.setBackgroundResource(R.drawable.college_b_icon);
 				moneyIcon
 						.setBackgroundResource(R.drawable.money_b_icon);
-				activeIcon
+				actionIcon
 						.setBackgroundResource(R.drawable.active_b_icon);
 				myIcon
 						.setBackgroundResource(R.drawable.my_a_icon);
@@ -242,7 +242,7 @@ public class HomeActivity extends BaseActivity {
 		intent.setPackage(getPackageName());
 		ServiceIntentHelper.prepare(intent);
 		startService(intent);
-		DeviceReporter reporter = new DeviceReporter(this);
+		new DeviceReporter(this);
 		
 		computeDeviceKey();
 		//conflict==true: the account has logged in on another device.
@@ -277,7 +277,7 @@ public class HomeActivity extends BaseActivity {
 		collegeIcon = (ImageView) findViewById(R.id.btn_college);
 		moneyIcon = (ImageView) findViewById(R.id.btn_money);
 		homeButton = (Button) findViewById(R.id.btn_home);
-		activeIcon = (ImageView) findViewById(R.id.btn_action);
+		actionIcon = (ImageView) findViewById(R.id.btn_action);
 		myIcon = (ImageView) findViewById(R.id.btn_my);
 		homeButton.setOnClickListener(this);
 		frameLayout = (FrameLayout) findViewById(R.id.framelayout);
@@ -357,9 +357,9 @@ public class HomeActivity extends BaseActivity {
 		filter.addAction("flag");
 		registerReceiver(sysMsgReceiver, filter);
 		newDemandReceiver = new NewDemandReceiver();
-		IntentFilter filter_2 = new IntentFilter();
-		filter_2.addAction("demand");
-		registerReceiver(newDemandReceiver, filter_2);
+		IntentFilter demandFilter = new IntentFilter();
+		demandFilter.addAction("demand");
+		registerReceiver(newDemandReceiver, demandFilter);
 	}
 
 	@Override
@@ -507,7 +507,7 @@ public class HomeActivity extends BaseActivity {
 		mDigest.update(deviceKey.getBytes(), 0, deviceKey.length());
 		byte[] bytes = mDigest.digest();
 		// MD5 digest as upper-case hex
-		String fileName = new String();
+		String hex = new String();
 		int v;
 		for (int i = 0; i < bytes.length; i++) {
 			// Masking turns the signed byte into 0..255, so -1 becomes 255 rather than a negative
@@ -516,12 +516,12 @@ public class HomeActivity extends BaseActivity {
 			// Pads single hex digits so each byte yields two characters. 10 becomes "0a" and 255
 			// becomes "ff", giving 32 characters for 16 bytes.
 			if (v <= 15) {
-				fileName += "0";
+				hex += "0";
 			}
-			fileName += Integer.toHexString(v);
+			hex += Integer.toHexString(v);
 		}
 		// The hex string is upper-cased, so "0a" ends up as "0A".
-		deviceKey = fileName.toUpperCase();
+		deviceKey = hex.toUpperCase();
 		uploadDeviceInfo();
 	}
 
