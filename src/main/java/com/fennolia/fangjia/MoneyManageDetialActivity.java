@@ -160,13 +160,13 @@ public class MoneyManageDetialActivity extends BaseActivity {
                 }
                 break;
             case R.id.btnRecommend:
-                Intent intent1 = new Intent();
-                intent1.setClass(MoneyManageDetialActivity.this, MyContract.class);
-                intent1.putExtra("projectId",projectId);
+                Intent recommendIntent = new Intent();
+                recommendIntent.setClass(MoneyManageDetialActivity.this, MyContract.class);
+                recommendIntent.putExtra("projectId",projectId);
                 nextPageName = "我的客户";
                 // Request code 1. Results come back through onActivityResult, which only forwards
                 // them to the share SDK.
-                startActivityForResult(intent1,1);
+                startActivityForResult(recommendIntent,1);
                 break;
             case R.id.imgbtn_msg:
                 new ShareAction(MoneyManageDetialActivity.this)
