@@ -27,7 +27,7 @@ public class MyActionActivity extends BaseActivity {
 	GridLayoutManager gridLayoutManager;
 	com.fennolia.fangjia.adapter.MyActionAdapter adapter;
 	Gson gson;
-	Handler handler = new MyActionHandler(MyActionActivity.this);;
+	Handler handler = new MyActionHandler(MyActionActivity.this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
