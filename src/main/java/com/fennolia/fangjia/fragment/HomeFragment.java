@@ -36,9 +36,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     HomeCache homeCache;
     BaseActivity activity;
     Gson gson;
-    String unusedTextJ;
-    String unusedTextK;
-    String unusedTextL;
     HomeRepository homeRepository;
     LinearLayoutManager layoutManager;
     private RecyclerView recyclerView;

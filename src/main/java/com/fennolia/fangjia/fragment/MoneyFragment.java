@@ -34,9 +34,6 @@ public class MoneyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     BaseActivity activity;
     MoneyAdapter adapter;
     Gson gson;
-    String unusedTextH;
-    String unusedTextI;
-    String unusedTextJ;
     LinearLayoutManager layoutManager;
     SwipeRefreshLayout swipeRefreshLayout;
     HomeRepository homeRepository;
