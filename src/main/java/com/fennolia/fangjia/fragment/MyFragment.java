@@ -64,9 +64,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
     BaseActivity baseActivity;
     UserService userManager;
 
-    String pendingText1;
-    String pendingText2;
-    String pendingText3;
+    String signInReply;
     DataManager dataManager;
 
     public MyFragment() {
@@ -324,9 +322,9 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 @Override
                 public void run() {
                     super.run();
-                    // pendingText2 is assigned before message 1 is sent, so the handler reads this
+                    // signInReply is assigned before message 1 is sent, so the handler reads this
                     // response.
-                    pendingText2 = userManager.signIn(baseActivity.getUser().getMobile());
+                    signInReply = userManager.signIn(baseActivity.getUser().getMobile());
                     refreshHandler.sendEmptyMessage(1);
                 }
             }.start();
@@ -372,14 +370,14 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 case 1:
                     // An all-digit response counts as success, and the digits are the reward shown
                     // in the toast. Today's date is stored so later taps skip the request.
-                    if(pendingText2!=null&&!pendingText2.isEmpty()&& pendingText2.matches("\\d+")){
-                        Toast.makeText(getActivity(),"签到成功！，奖励"+pendingText2, Toast.LENGTH_SHORT).show();
+                    if(signInReply!=null&&!signInReply.isEmpty()&& signInReply.matches("\\d+")){
+                        Toast.makeText(getActivity(),"签到成功！，奖励"+signInReply, Toast.LENGTH_SHORT).show();
                         signButton.setText("已签到");
                         signButton.setBackgroundResource(R.drawable.shape_keyword_bk_black);
                         if(integralText!=null)
                             integralText.setText(String.valueOf(baseActivity.getUser().getBusinessnum()));
                         PreferenceUtil.putString(baseActivity, "ExpreienceToday",DateUtil.format(new Date(),"yyyy-MM-dd"));
-                    }else if(pendingText2!=null&&pendingText2.equals("已经签过到了")){
+                    }else if(signInReply!=null&&signInReply.equals("已经签过到了")){
                         signButton.setText("已签到");
                         signButton.setBackgroundResource(R.drawable.shape_keyword_bk_black);
                     }
