@@ -55,7 +55,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     /**
      * Both parameters are ignored and no arguments bundle is set.
      */
-    public static HomeFragment newInstance(String userName, String param2) {
+    public static HomeFragment newInstance(String param1, String param2) {
         HomeFragment fragment = new HomeFragment();
         return fragment;
     }

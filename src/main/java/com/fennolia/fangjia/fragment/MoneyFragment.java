@@ -108,7 +108,7 @@ public class MoneyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     /**
      * Both parameters are ignored and no arguments bundle is set.
      */
-    public static MoneyFragment newInstance(String userName, String param2) {
+    public static MoneyFragment newInstance(String param1, String param2) {
         MoneyFragment fragment = new MoneyFragment();
         return fragment;
     }
