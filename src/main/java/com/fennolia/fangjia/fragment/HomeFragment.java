@@ -31,7 +31,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private ImageButton messageButton;
     TextView cityText;
     int pageNumber = 0;
-    int pageIndex;
+    int lastVisiblePosition;
     HomePageAdapter adapter;
     HomeCache homeCache;
     BaseActivity activity;

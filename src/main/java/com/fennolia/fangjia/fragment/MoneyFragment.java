@@ -30,7 +30,7 @@ import com.fennolia.fangjia.util.PrefsUtil;
 public class MoneyFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
     private RecyclerView recyclerView;
     int pageNumber = 0;
-    int pageIndex;
+    int lastVisiblePosition;
     BaseActivity activity;
     MoneyAdapter adapter;
     Gson gson;

@@ -13,9 +13,9 @@ class MoneyScrollListener extends RecyclerView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-		fragment.pageIndex = fragment.layoutManager.findLastVisibleItemPosition();
+		fragment.lastVisiblePosition = fragment.layoutManager.findLastVisibleItemPosition();
 		int rows = fragment.adapter.items.size();
-		if (newState == RecyclerView.SCROLL_STATE_IDLE && fragment.pageIndex == fragment.adapter.getItemCount() - 1
+		if (newState == RecyclerView.SCROLL_STATE_IDLE && fragment.lastVisiblePosition == fragment.adapter.getItemCount() - 1
 				&& rows > 0 && rows % MoneyListThread.PAGE == 0) {
 			new MoneyListThread(fragment).start();
 		}
