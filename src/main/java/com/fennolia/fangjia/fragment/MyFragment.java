@@ -198,9 +198,9 @@ public class MyFragment extends Fragment implements View.OnClickListener{
     public void updateMessageIcon(){
         // The badge shows only when the stored "hasnewmsg" value is exactly "true". Null or any
         // other value gives the plain icon.
-        String tag = PreferenceUtil.getString(getActivity(),
+        String hasNewMsg = PreferenceUtil.getString(getActivity(),
                 "hasnewmsg");
-        if (tag != null && tag.equals("true")) {
+        if (hasNewMsg != null && hasNewMsg.equals("true")) {
             messageButton.setImageResource(R.drawable.wode_h);
         } else {
             messageButton.setImageResource(R.drawable.message_icon);
