@@ -62,7 +62,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
     private Button signButton;
 
     BaseActivity baseActivity;
-    UserService userManager;
+    UserService userService;
 
     String signInReply;
     DataManager dataManager;
@@ -82,7 +82,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         // The host activity must be a BaseActivity. Any other host fails this cast when the
         // fragment is created.
         baseActivity=(BaseActivity) getActivity();
-        userManager=new UserService();
+        userService=new UserService();
         dataManager=DataManager.getInstance(baseActivity);
     }
 
@@ -306,7 +306,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                     super.run();
                     // Runs off the main thread. Message 0 is sent whether or not this call
                     // succeeded, and the handler then shows whatever the user object holds.
-                    userManager.getMydata(baseActivity.getUser().getMobile());
+                    userService.getMydata(baseActivity.getUser().getMobile());
                     refreshHandler.sendEmptyMessage(0);
                 }
             }.start();
@@ -324,7 +324,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                     super.run();
                     // signInReply is assigned before message 1 is sent, so the handler reads this
                     // response.
-                    signInReply = userManager.signIn(baseActivity.getUser().getMobile());
+                    signInReply = userService.signIn(baseActivity.getUser().getMobile());
                     refreshHandler.sendEmptyMessage(1);
                 }
             }.start();
@@ -340,7 +340,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 @Override
                 public void run() {
                     super.run();
-                    userManager.syncUserData(baseActivity.getUser().getMobile());
+                    userService.syncUserData(baseActivity.getUser().getMobile());
                 }
             }.start();
         }else{
