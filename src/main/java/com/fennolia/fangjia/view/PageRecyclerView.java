@@ -16,7 +16,7 @@ public class PageRecyclerView extends RecyclerView {
     private float totalScroll = 0;
     private int totalPage = 0;
     private int currentPage = 1;
-    private int scrollState = 0;
+    private int scrollState = SCROLL_STATE_IDLE;
     private float adapterWidth;
     private int halfPageWidth;
     private float screenWidth = 0;
