@@ -68,7 +68,7 @@ public class PageRecyclerView extends RecyclerView {
                     }
                     // Scrolls so the chosen page's middle meets the screen center: 1500 − 1240 =
                     // 260 px, or 900 − 1240 = −340 px.
-                    smoothScrollBy((int) ((double) currentPage * getAdapterWidth() - totalScroll - screenWidth / 2 - getAdapterWidth() / 2), 0);
+                    smoothScrollBy((int) (currentPage * getAdapterWidth() - totalScroll - screenWidth / 2 - getAdapterWidth() / 2), 0);
                     // Cleared so the idle state reached after this programmatic scroll, which
                     // never passes through dragging, does not snap again.
                     dragDistance = 0;
