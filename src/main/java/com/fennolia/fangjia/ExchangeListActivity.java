@@ -67,15 +67,14 @@ public class ExchangeListActivity extends BaseActivity {
 
     /**
      * Starts one loader thread per call, with no guard against a load already running. With no
-     * network nothing is fetched and only a short toast is shown (duration 0 is
-     * Toast.LENGTH_SHORT).
+     * network nothing is fetched and only a short toast is shown.
      */
     public void loadData() {
         if(isNetworkAvailable()){
             ExchangeLoadThread loadThread = new ExchangeLoadThread(this);
             loadThread.start();
         }else{
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.pull_to_refresh_network_error), 0).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
         }
     }
 

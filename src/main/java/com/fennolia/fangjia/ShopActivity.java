@@ -105,9 +105,8 @@ public class ShopActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
-        // 3 equals ShopDetailActivity.EXCHANGE_REQUEST_CODE. Only the score is reloaded here; the
-        // goods list stays as it is.
-        if(resultCode==3){
+        // Only the score is reloaded here; the goods list stays as it is.
+        if(resultCode==ShopDetailActivity.EXCHANGE_REQUEST_CODE){
             loadScoreInfo();
         }
 
