@@ -167,13 +167,12 @@ public class ZhuanPanActivity extends BaseActivity implements LuckyPanView.OnSpi
 
 
     /**
-     * Called by LuckyPanView when a spin stops. arg1 = 11 is the value the handler receives for
-     * this event.
+     * Called by LuckyPanView when a spin stops; the handler receives it as SPIN_FINISHED.
      */
     @Override
     public void onSpinFinished() {
         android.os.Message message = handler.obtainMessage();
-        message.arg1 = 11;
+        message.arg1 = ZhuanPanHandler.SPIN_FINISHED;
        message.sendToTarget();
     }
 

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 
 /**
  * The wheel's replies and events: the sectors; a spin (the wheel turns, slows down after two
- * seconds and stops on the sector the server picked); the spin's end (arg1 11) asks for the prize,
+ * seconds and stops on the sector the server picked); the spin's end (SPIN_FINISHED) asks for the prize,
  * which opens the success or fail dialog.
  */
 class ZhuanPanHandler extends Handler {
