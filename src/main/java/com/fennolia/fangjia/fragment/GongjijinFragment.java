@@ -426,7 +426,7 @@ public class GongjijinFragment extends Fragment implements View.OnClickListener,
         //跳转至结果页面
         Intent intent = new Intent(getActivity(), CounterResultActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("intent_key", resultData);
+        bundle.putParcelable(CounterResultActivity.EXTRA_KEY, resultData);
         intent.putExtras(bundle);
         startActivity(intent);
 

@@ -584,8 +584,8 @@ public class ShangyeFragment extends Fragment implements View.OnClickListener,On
         Intent intent=new Intent(getActivity(), CounterResultActivity.class);
         Bundle bundle=new Bundle();
         // The same counterResult instance is overwritten on every calculation. The result screen
-        // reads it under "intent_key".
-        bundle.putParcelable("intent_key",counterResult);
+        // reads it under EXTRA_KEY.
+        bundle.putParcelable(CounterResultActivity.EXTRA_KEY,counterResult);
         intent.putExtras(bundle);
         startActivity(intent);
     }

@@ -577,7 +577,7 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
         // instance as a parcelable.
         Intent intent = new Intent(getActivity(), CounterResultActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("intent_key", resultData);
+        bundle.putParcelable(CounterResultActivity.EXTRA_KEY, resultData);
         intent.putExtras(bundle);
         startActivity(intent);
     }
