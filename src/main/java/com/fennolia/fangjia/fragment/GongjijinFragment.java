@@ -55,7 +55,7 @@ public class GongjijinFragment extends Fragment implements View.OnClickListener,
     private Button commitButton;
     private TextView principalTab, couponTab; //等额本息、等额本金tab
     private PickerDialog yearPicker, ratePicker, unusedPicker;
-    List<String> tempList = new ArrayList<String>();
+    List<String> rateTable = new ArrayList<String>();
     LinearLayout detailLayout;
     private CounterResultDate resultData; //计算结果
     private String selectedRate = null; //默认
@@ -211,7 +211,7 @@ public class GongjijinFragment extends Fragment implements View.OnClickListener,
                                 // 500000. The year label must contain "年", because the digits
                                 // before it give the years ("20年" gives 240 months). The percent
                                 // rate becomes a fraction ("3.25" gives 0.0325).
-                                double price = ((double) Double.parseDouble(priceValue)) * 10000;
+                                double price = Double.parseDouble(priceValue) * 10000;
                                 double month = 12 * Double.parseDouble(yearValue.substring(0, yearValue.indexOf("年")));
                                 double rate = Double.parseDouble(selectedRate) / 100;
                                 //计算 等额本息法 公式计算
@@ -286,9 +286,9 @@ public class GongjijinFragment extends Fragment implements View.OnClickListener,
                     if (counterDataList != null) {
                         // The index is taken from yearText, which was just set to yearStr, so it
                         // points into the same string.
-                        int temp = Integer.parseInt(yearStr.substring(0, yearText.getText().toString().indexOf("年")));
+                        int year = Integer.parseInt(yearStr.substring(0, yearText.getText().toString().indexOf("年")));
                         String timeStr = rateText.getText().toString().replace("基准利率", "");
-                        updateInterestRate(temp, timeStr);
+                        updateInterestRate(year, timeStr);
                     }
                 }
                 // Shown results belong to the old inputs, so the detail area is hidden until the
@@ -362,7 +362,7 @@ public class GongjijinFragment extends Fragment implements View.OnClickListener,
         // Equal installments: P*r*(1+r)^n/((1+r)^n-1) with r = rate/12. For 120000 over 12 months
         // at 0.12, r = 0.01 and the payment is about 10661.85. A zero rate gives 0/0 = NaN, and
         // new BigDecimal(NaN) throws NumberFormatException.
-        double result = (double) ((price * rate / 12) * (Math.pow(1 + (rate / 12), month)) / ((Math.pow(1 + (rate / 12), month)) - 1));
+        double result = (price * rate / 12) * (Math.pow(1 + (rate / 12), month)) / ((Math.pow(1 + (rate / 12), month)) - 1);
         double interestResult = result * month - price;
         BigDecimal b = new BigDecimal(result);
         double monthResult = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();//月均还款

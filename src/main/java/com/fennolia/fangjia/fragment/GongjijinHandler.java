@@ -27,7 +27,7 @@ class GongjijinHandler extends Handler {
 		if (msg.what == RATES) {
 			fragment.counterDataList = (List<CounterData>) msg.obj;
 		} else {
-			fragment.tempList = (List<String>) msg.obj;
+			fragment.rateTable = (List<String>) msg.obj;
 		}
 	}
 }
