@@ -67,11 +67,11 @@ public class ShangyeFragment extends Fragment implements View.OnClickListener,On
     private SelectDialog baseRateDialog;
     private TextView yearText;
     private TextView rateText;
-    private TextView gjjRateText;
-    private TextView principalLoanText1;
-    private TextView couponLoanText1;
-    private TextView principalTermText1;
-    private TextView couponTermText1;
+    private TextView commercialRateText;
+    private TextView principalLoanText;
+    private TextView couponLoanText;
+    private TextView principalTermText;
+    private TextView couponTermText;
     private TextView principalFirstPaymentText;
     private TextView couponFirstPaymentText;
     private TextView principalInterestText;
@@ -165,7 +165,7 @@ public class ShangyeFragment extends Fragment implements View.OnClickListener,On
         linearYear.setOnClickListener(this);
         linearRate=(LinearLayout) rootView.findViewById(R.id.linear_rate);
         linearRate.setOnClickListener(this);
-        gjjRateText=(TextView) rootView.findViewById(R.id.tv_gjjrate);
+        commercialRateText=(TextView) rootView.findViewById(R.id.tv_gjjrate);
         yearText=(TextView) rootView.findViewById(R.id.tv_year);
         rateText=(TextView) rootView.findViewById(R.id.tv_rate);
         commitButton=(Button) rootView.findViewById(R.id.button_commit);
@@ -197,10 +197,10 @@ public class ShangyeFragment extends Fragment implements View.OnClickListener,On
         });
 
 
-        principalLoanText1=(TextView) rootView.findViewById(R.id.am10);
-        couponLoanText1=(TextView) rootView.findViewById(R.id.am20);
-        principalTermText1=(TextView) rootView.findViewById(R.id.am11);
-        couponTermText1=(TextView) rootView.findViewById(R.id.am21);
+        principalLoanText=(TextView) rootView.findViewById(R.id.am10);
+        couponLoanText=(TextView) rootView.findViewById(R.id.am20);
+        principalTermText=(TextView) rootView.findViewById(R.id.am11);
+        couponTermText=(TextView) rootView.findViewById(R.id.am21);
         principalFirstPaymentText=(TextView) rootView.findViewById(R.id.am12);
         couponFirstPaymentText=(TextView) rootView.findViewById(R.id.am22);
         principalInterestText=(TextView) rootView.findViewById(R.id.am13);
@@ -230,8 +230,8 @@ public class ShangyeFragment extends Fragment implements View.OnClickListener,On
                     for(int i=0;i<counterDataList.size();i++){
                         // Labels take the form "<date>基准利率". onSelect strips the suffix to get
                         // back the date that is matched against CounterData.getDate().
-                        String rs=counterDataList.get(i).getDate()+"基准利率";
-                        rateLabels.add(rs);
+                        String label=counterDataList.get(i).getDate()+"基准利率";
+                        rateLabels.add(label);
                     }
                 }else{
                     Toast.makeText(getActivity(),"获取数据失败",Toast.LENGTH_SHORT).show();
@@ -279,10 +279,10 @@ public class ShangyeFragment extends Fragment implements View.OnClickListener,On
                         // text must parse as a double.
                         double requiredPrice=Double.parseDouble(priceEdit.getText().toString())*10000;
                         // Years become months: "30年" gives 360.
-                        double requireYear=Double.parseDouble(yearText.getText().toString().substring(0,yearText.getText().toString().indexOf("年")))*12;
+                        double months=Double.parseDouble(yearText.getText().toString().substring(0,yearText.getText().toString().indexOf("年")))*12;
                         // Percent becomes a fraction: "4.90" gives 0.049.
                         double rate=Double.parseDouble(computedRate)/100;
-                        calculate(requiredPrice,requireYear,rate);
+                        calculate(requiredPrice,months,rate);
                     }
                 }
 
@@ -291,11 +291,11 @@ public class ShangyeFragment extends Fragment implements View.OnClickListener,On
                 // 等额本息
                 principalText.setBackgroundResource(R.drawable.shape_btn_yellow);
                 couponText.setBackgroundResource(R.drawable.shape_gray_btn_bg);
-                if(principalLoanText1.getVisibility()==View.GONE){
-                    principalLoanText1.setVisibility(View.VISIBLE);
+                if(principalLoanText.getVisibility()==View.GONE){
+                    principalLoanText.setVisibility(View.VISIBLE);
                 }
-                if(principalTermText1.getVisibility()==View.GONE){
-                    principalTermText1.setVisibility(View.VISIBLE);
+                if(principalTermText.getVisibility()==View.GONE){
+                    principalTermText.setVisibility(View.VISIBLE);
                 }
                 if(principalFirstPaymentText.getVisibility()==View.GONE){
                     principalFirstPaymentText.setVisibility(View.VISIBLE);
@@ -307,11 +307,11 @@ public class ShangyeFragment extends Fragment implements View.OnClickListener,On
                     principalTotalText.setVisibility(View.VISIBLE);
                 }
 
-                if(couponLoanText1.getVisibility()==View.VISIBLE){
-                    couponLoanText1.setVisibility(View.GONE);
+                if(couponLoanText.getVisibility()==View.VISIBLE){
+                    couponLoanText.setVisibility(View.GONE);
                 }
-                if(couponTermText1.getVisibility()==View.VISIBLE){
-                    couponTermText1.setVisibility(View.GONE);
+                if(couponTermText.getVisibility()==View.VISIBLE){
+                    couponTermText.setVisibility(View.GONE);
                 }
                 if(couponFirstPaymentText.getVisibility()==View.VISIBLE){
                     couponFirstPaymentText.setVisibility(View.GONE);
@@ -327,11 +327,11 @@ public class ShangyeFragment extends Fragment implements View.OnClickListener,On
                 // 等额本金
                 principalText.setBackgroundResource(R.drawable.shape_gray_btn_bg);
                 couponText.setBackgroundResource(R.drawable.shape_btn_yellow);
-                if(principalLoanText1.getVisibility()==View.VISIBLE){
-                    principalLoanText1.setVisibility(View.GONE);
+                if(principalLoanText.getVisibility()==View.VISIBLE){
+                    principalLoanText.setVisibility(View.GONE);
                 }
-                if(principalTermText1.getVisibility()==View.VISIBLE){
-                    principalTermText1.setVisibility(View.GONE);
+                if(principalTermText.getVisibility()==View.VISIBLE){
+                    principalTermText.setVisibility(View.GONE);
                 }
                 if(principalFirstPaymentText.getVisibility()==View.VISIBLE){
                     principalFirstPaymentText.setVisibility(View.GONE);
@@ -343,11 +343,11 @@ public class ShangyeFragment extends Fragment implements View.OnClickListener,On
                     principalTotalText.setVisibility(View.GONE);
                 }
 
-                if(couponLoanText1.getVisibility()==View.GONE){
-                    couponLoanText1.setVisibility(View.VISIBLE);
+                if(couponLoanText.getVisibility()==View.GONE){
+                    couponLoanText.setVisibility(View.VISIBLE);
                 }
-                if(couponTermText1.getVisibility()==View.GONE){
-                    couponTermText1.setVisibility(View.VISIBLE);
+                if(couponTermText.getVisibility()==View.GONE){
+                    couponTermText.setVisibility(View.VISIBLE);
                 }
                 if(couponFirstPaymentText.getVisibility()==View.GONE){
                     couponFirstPaymentText.setVisibility(View.VISIBLE);
@@ -364,25 +364,25 @@ public class ShangyeFragment extends Fragment implements View.OnClickListener,On
     }
 
     /**
-     * position is the id passed to SelectDialog (1 year, 2 rate date, 3 discount), not a list
-     * index. Each case recomputes the rate only when both year and date are chosen. It also hides
+     * dialogId is the id passed to SelectDialog (1 year, 2 rate date, 3 discount). Each case
+     * recomputes the rate only when both year and date are chosen. It also hides
      * the detail panel so results from the old inputs do not stay on screen.
      */
     @Override
-    public void onSelect(Object obj, int position) {
-        switch (position){
+    public void onSelect(Object obj, int dialogId) {
+        switch (dialogId){
             case 1:
-                String yearText1=((String)obj);
-                yearText.setText(yearText1);
-                if(yearText1.equals("请选择年份")){
+                String selectedYear=((String)obj);
+                yearText.setText(selectedYear);
+                if(selectedYear.equals("请选择年份")){
                 }else{
                     if(rateText.getText().toString().equals("请选择利率")!=true){
                         if(counterDataList!=null){
-                            // yearText was just set to yearText1, so the index of "年" taken from
-                            // yearText also fits yearText1.
-                            int year1=Integer.parseInt(yearText1.substring(0,yearText.getText().toString().indexOf("年")));
+                            // yearText was just set to selectedYear, so the index of "年" taken from
+                            // yearText also fits selectedYear.
+                            int years=Integer.parseInt(selectedYear.substring(0,yearText.getText().toString().indexOf("年")));
                             String date=rateText.getText().toString().replace("基准利率","");//相应的基准利率
-                            updateRate(year1,date);
+                            updateRate(years,date);
                         }
 
                     }
@@ -393,14 +393,14 @@ public class ShangyeFragment extends Fragment implements View.OnClickListener,On
                 yearDialog.dismiss();
                 break;
             case 2:
-                String rateText1=((String)obj);
-                rateText.setText(rateText1);
+                String selectedRateLabel=((String)obj);
+                rateText.setText(selectedRateLabel);
                 if(yearText.getText().toString().equals("请选择年份")!=true){
-                    if(rateText1.equals("请选择利率")){
+                    if(selectedRateLabel.equals("请选择利率")){
                     }else{
-                        String date=rateText1.replace("基准利率","");
-                        int year1=Integer.parseInt(yearText.getText().toString().substring(0,yearText.getText().toString().indexOf("年")));
-                        updateRate(year1,date);
+                        String date=selectedRateLabel.replace("基准利率","");
+                        int years=Integer.parseInt(yearText.getText().toString().substring(0,yearText.getText().toString().indexOf("年")));
+                        updateRate(years,date);
                     }
                 }
                 if(linearDetail.getVisibility()==View.VISIBLE){
@@ -409,16 +409,16 @@ public class ShangyeFragment extends Fragment implements View.OnClickListener,On
                 rateDialog.dismiss();
                 break;
             case 3:
-                String rateText2=((String)obj);
+                String selectedDiscount=((String)obj);
                 // The chosen text becomes the multiplier parsed in updateRate, so it must be a
                 // plain number.
-                discountText.setText(rateText2);
+                discountText.setText(selectedDiscount);
                 if(yearText.getText().toString().equals("请选择年份")!=true){
                     if(rateText.getText().toString().equals("请选择利率")){
                     }else{
                         String date=rateText.getText().toString().replace("基准利率","");
-                        int year1=Integer.parseInt(yearText.getText().toString().substring(0,yearText.getText().toString().indexOf("年")));
-                        updateRate(year1,date);
+                        int years=Integer.parseInt(yearText.getText().toString().substring(0,yearText.getText().toString().indexOf("年")));
+                        updateRate(years,date);
                     }
                 }
                 if(linearDetail.getVisibility()==View.VISIBLE){
@@ -486,30 +486,30 @@ public class ShangyeFragment extends Fragment implements View.OnClickListener,On
             }
         }
         if(syRate!=null){
-            double gjjRate=Double.parseDouble(syRate);
-            double shangneRate=gjjRate*discount;
+            double baseRate=Double.parseDouble(syRate);
+            double discountedRate=baseRate*discount;
             // Example: benchmark 4.9 with discount 1.1 gives 5.390000000000001, which is stored
             // and shown as "5.39".
-            computedRate = decimalFormat.format(shangneRate);
-            gjjRateText.setText("商业贷款利率" + computedRate + "%");
+            computedRate = decimalFormat.format(discountedRate);
+            commercialRateText.setText("商业贷款利率" + computedRate + "%");
 
         }
 
     }
 
     /**
-     * requiredPrice is in yuan, requiredYear is a count of months, and rate is a yearly fraction.
+     * requiredPrice is in yuan, requiredMonths is a count of months, and rate is a yearly fraction.
      * Equal installment uses M = P·r·(1+r)^n / ((1+r)^n − 1) with r = rate/12 and n months. For
      * 1,000,000 at 0.049 over 360 months, M ≈ 5307.27. A zero rate turns this into 0/0 and gives
      * NaN.
      */
-    public void calculate(double requiredPrice, double requiredYear,double rate){
+    public void calculate(double requiredPrice, double requiredMonths,double rate){
         //商贷
-        double zemDouble=(requiredPrice*rate/12*Math.pow(1+rate/12,requiredYear)/(Math.pow(1+rate/12,requiredYear)-1));
+        double zemDouble=(requiredPrice*rate/12*Math.pow(1+rate/12,requiredMonths)/(Math.pow(1+rate/12,requiredMonths)-1));
         // The total is the unrounded payment times n, about 1,910,617 in the example. Interest is
         // taken from this raw total, so rounded interest plus principal can differ from the
         // rounded total by a cent.
-        double zonglvalue=zemDouble*requiredYear;
+        double zonglvalue=zemDouble*requiredMonths;
 
 
         // new BigDecimal(double) keeps the exact binary value, and setScale(2, HALF_UP) then
@@ -526,13 +526,13 @@ public class ShangyeFragment extends Fragment implements View.OnClickListener,On
 
         // Equal principal uses a fixed principal share P/n (2777.78 in the example). The first
         // payment is P·r + P/n (6861.11), and each later month is lower by r·P/n (11.34).
-        double BASEMHDouble=requiredPrice/requiredYear;
+        double BASEMHDouble=requiredPrice/requiredMonths;
         double DIFFBASERateDouble=rate/12*BASEMHDouble;
         double HUANKUANMDouble=rate/12*requiredPrice+BASEMHDouble;
         // Payments fall linearly, so the total is the mean of the first and last payments times n.
         // BASEMHDouble + DIFFBASERateDouble is the last payment (2789.12). The example total is
         // about 1,737,041, with interest about 737,041.
-        double zonglidouble=(BASEMHDouble+DIFFBASERateDouble+HUANKUANMDouble)/2*requiredYear;//不减去本金
+        double zonglidouble=(BASEMHDouble+DIFFBASERateDouble+HUANKUANMDouble)/2*requiredMonths;//不减去本金
 
         BigDecimal HUANKUANMBigDecimal=new BigDecimal(HUANKUANMDouble);
         HUANKUANMBigDecimal = HUANKUANMBigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -554,13 +554,13 @@ public class ShangyeFragment extends Fragment implements View.OnClickListener,On
         counterResult.setZe2(requiredPrice);
         // Concatenating a double prints a trailing ".0": 1,000,000 shows as "1000000.0元" and 360
         // shows as "360.0月". Amounts of 10^7 or more print in E notation, such as "1.0E7元".
-        principalLoanText1.setText(requiredPrice + "元");
-        couponLoanText1.setText(requiredPrice + "元");
+        principalLoanText.setText(requiredPrice + "元");
+        couponLoanText.setText(requiredPrice + "元");
 
-        counterResult.setNx1(requiredYear);
-        counterResult.setNx2(requiredYear);
-        principalTermText1.setText(requiredYear + "月");
-        couponTermText1.setText(requiredYear + "月");
+        counterResult.setNx1(requiredMonths);
+        counterResult.setNx2(requiredMonths);
+        principalTermText.setText(requiredMonths + "月");
+        couponTermText.setText(requiredMonths + "月");
 
         counterResult.setZemval(zemval);//月还款
         counterResult.setHuankuanmval(huankuanmval);//首月还款
