@@ -59,16 +59,16 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
     private LinearLayout yearLayout;
     private LinearLayout rateLayout;
 
-    private TextView principalTotal1;
-    private TextView couponTotal1;
-    private TextView principalMonths1;
-    private TextView couponMonths1;
-    private TextView principalPayment1;
-    private TextView couponPayment1;
-    private TextView principalInterest1;
-    private TextView couponInterest1;
-    private TextView principalSum1;
-    private TextView couponSum1;
+    private TextView principalLoanAmount;
+    private TextView couponLoanAmount;
+    private TextView principalMonths;
+    private TextView couponMonths;
+    private TextView principalPayment;
+    private TextView couponPayment;
+    private TextView principalInterest;
+    private TextView couponInterest;
+    private TextView principalTotal;
+    private TextView couponTotal;
 
     private CounterResultDate resultData;
     String tempNote;
@@ -83,7 +83,7 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
     List<CounterData> counterDataList = new ArrayList<CounterData>();
     private List<String> benchmarkOptions = new ArrayList<String>();
     InputMethodManager inputMethodManager;
-    CounterHelper configHolder;
+    CounterHelper dataHelper;
     Gson gson;
     DecimalFormat decimalFormat;
     private BaseActivity activity;
@@ -121,7 +121,7 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
         activity = (BaseActivity) getActivity();
         gson = new Gson();
         resultData = new CounterResultDate();
-        configHolder = new CounterHelper();
+        dataHelper = new CounterHelper();
         loadCounterData();
         loadRateData();
 
@@ -154,16 +154,16 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
         /**
          初始化一些按揭结果展示的控件
          **/
-        principalTotal1 = (TextView) rootView.findViewById(R.id.am10);
-        couponTotal1 = (TextView) rootView.findViewById(R.id.am20);
-        principalMonths1 = (TextView) rootView.findViewById(R.id.am11);
-        couponMonths1 = (TextView) rootView.findViewById(R.id.am21);
-        principalPayment1 = (TextView) rootView.findViewById(R.id.am12);
-        couponPayment1 = (TextView) rootView.findViewById(R.id.am22);
-        principalInterest1 = (TextView) rootView.findViewById(R.id.am13);
-        couponInterest1 = (TextView) rootView.findViewById(R.id.am23);
-        principalSum1 = (TextView) rootView.findViewById(R.id.am14);
-        couponSum1 = (TextView) rootView.findViewById(R.id.am24);
+        principalLoanAmount = (TextView) rootView.findViewById(R.id.am10);
+        couponLoanAmount = (TextView) rootView.findViewById(R.id.am20);
+        principalMonths = (TextView) rootView.findViewById(R.id.am11);
+        couponMonths = (TextView) rootView.findViewById(R.id.am21);
+        principalPayment = (TextView) rootView.findViewById(R.id.am12);
+        couponPayment = (TextView) rootView.findViewById(R.id.am22);
+        principalInterest = (TextView) rootView.findViewById(R.id.am13);
+        couponInterest = (TextView) rootView.findViewById(R.id.am23);
+        principalTotal = (TextView) rootView.findViewById(R.id.am14);
+        couponTotal = (TextView) rootView.findViewById(R.id.am24);
         return rootView;
     }
 
@@ -270,72 +270,72 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
                 principalTab.setBackgroundResource(R.drawable.shape_btn_yellow);
                 couponTab.setBackgroundResource(R.drawable.shape_gray_btn_bg);
 
-                if (principalTotal1.getVisibility() == View.GONE) {
-                    principalTotal1.setVisibility(View.VISIBLE);
+                if (principalLoanAmount.getVisibility() == View.GONE) {
+                    principalLoanAmount.setVisibility(View.VISIBLE);
                 }
-                if (principalMonths1.getVisibility() == View.GONE) {
-                    principalMonths1.setVisibility(View.VISIBLE);
+                if (principalMonths.getVisibility() == View.GONE) {
+                    principalMonths.setVisibility(View.VISIBLE);
                 }
-                if (principalPayment1.getVisibility() == View.GONE) {
-                    principalPayment1.setVisibility(View.VISIBLE);
+                if (principalPayment.getVisibility() == View.GONE) {
+                    principalPayment.setVisibility(View.VISIBLE);
                 }
-                if (principalInterest1.getVisibility() == View.GONE) {
-                    principalInterest1.setVisibility(View.VISIBLE);
+                if (principalInterest.getVisibility() == View.GONE) {
+                    principalInterest.setVisibility(View.VISIBLE);
                 }
-                if (principalSum1.getVisibility() == View.GONE) {
-                    principalSum1.setVisibility(View.VISIBLE);
+                if (principalTotal.getVisibility() == View.GONE) {
+                    principalTotal.setVisibility(View.VISIBLE);
                 }
 
-                if (couponTotal1.getVisibility() == View.VISIBLE) {
-                    couponTotal1.setVisibility(View.GONE);
+                if (couponLoanAmount.getVisibility() == View.VISIBLE) {
+                    couponLoanAmount.setVisibility(View.GONE);
                 }
-                if (couponMonths1.getVisibility() == View.VISIBLE) {
-                    couponMonths1.setVisibility(View.GONE);
+                if (couponMonths.getVisibility() == View.VISIBLE) {
+                    couponMonths.setVisibility(View.GONE);
                 }
-                if (couponPayment1.getVisibility() == View.VISIBLE) {
-                    couponPayment1.setVisibility(View.GONE);
+                if (couponPayment.getVisibility() == View.VISIBLE) {
+                    couponPayment.setVisibility(View.GONE);
                 }
-                if (couponInterest1.getVisibility() == View.VISIBLE) {
-                    couponInterest1.setVisibility(View.GONE);
+                if (couponInterest.getVisibility() == View.VISIBLE) {
+                    couponInterest.setVisibility(View.GONE);
                 }
-                if (couponSum1.getVisibility() == View.VISIBLE) {
-                    couponSum1.setVisibility(View.GONE);
+                if (couponTotal.getVisibility() == View.VISIBLE) {
+                    couponTotal.setVisibility(View.GONE);
                 }
                 break;
             case R.id.tv_coupon:
                 principalTab.setBackgroundResource(R.drawable.shape_gray_btn_bg);
                 couponTab.setBackgroundResource(R.drawable.shape_btn_yellow);
 
-                if (principalTotal1.getVisibility() == View.VISIBLE) {
-                    principalTotal1.setVisibility(View.GONE);
+                if (principalLoanAmount.getVisibility() == View.VISIBLE) {
+                    principalLoanAmount.setVisibility(View.GONE);
                 }
-                if (principalMonths1.getVisibility() == View.VISIBLE) {
-                    principalMonths1.setVisibility(View.GONE);
+                if (principalMonths.getVisibility() == View.VISIBLE) {
+                    principalMonths.setVisibility(View.GONE);
                 }
-                if (principalPayment1.getVisibility() == View.VISIBLE) {
-                    principalPayment1.setVisibility(View.GONE);
+                if (principalPayment.getVisibility() == View.VISIBLE) {
+                    principalPayment.setVisibility(View.GONE);
                 }
-                if (principalInterest1.getVisibility() == View.VISIBLE) {
-                    principalInterest1.setVisibility(View.GONE);
+                if (principalInterest.getVisibility() == View.VISIBLE) {
+                    principalInterest.setVisibility(View.GONE);
                 }
-                if (principalSum1.getVisibility() == View.VISIBLE) {
-                    principalSum1.setVisibility(View.GONE);
+                if (principalTotal.getVisibility() == View.VISIBLE) {
+                    principalTotal.setVisibility(View.GONE);
                 }
 
-                if (couponTotal1.getVisibility() == View.GONE) {
-                    couponTotal1.setVisibility(View.VISIBLE);
+                if (couponLoanAmount.getVisibility() == View.GONE) {
+                    couponLoanAmount.setVisibility(View.VISIBLE);
                 }
-                if (couponMonths1.getVisibility() == View.GONE) {
-                    couponMonths1.setVisibility(View.VISIBLE);
+                if (couponMonths.getVisibility() == View.GONE) {
+                    couponMonths.setVisibility(View.VISIBLE);
                 }
-                if (couponPayment1.getVisibility() == View.GONE) {
-                    couponPayment1.setVisibility(View.VISIBLE);
+                if (couponPayment.getVisibility() == View.GONE) {
+                    couponPayment.setVisibility(View.VISIBLE);
                 }
-                if (couponInterest1.getVisibility() == View.GONE) {
-                    couponInterest1.setVisibility(View.VISIBLE);
+                if (couponInterest.getVisibility() == View.GONE) {
+                    couponInterest.setVisibility(View.VISIBLE);
                 }
-                if (couponSum1.getVisibility() == View.GONE) {
-                    couponSum1.setVisibility(View.VISIBLE);
+                if (couponTotal.getVisibility() == View.GONE) {
+                    couponTotal.setVisibility(View.VISIBLE);
                 }
                 break;
             default:
@@ -400,8 +400,7 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
      */
     private void loadCounterData() {
         if (activity.isNetworkAvailable()) {
-            CounterDataLoader counterDataLoader = new CounterDataLoader(this);
-            counterDataLoader.start();
+            new CounterDataLoader(this).start();
         } else {
             Toast.makeText(getActivity(),
                     getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT)
@@ -414,8 +413,7 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
      */
     private void loadRateData() {
         if (activity.isNetworkAvailable()) {
-            RateDataLoader dataLoader = new RateDataLoader(this);
-            dataLoader.start();
+            new RateDataLoader(this).start();
         } else {
             Toast.makeText(getActivity(),
                     getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT)
@@ -436,7 +434,7 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
         commercialRateValue = null;
         fundRateValue = null;
         // The discount text is read as a multiplier applied to the commercial base rate.
-        double zhekouText = Double.parseDouble(discountText.getText().toString());
+        double discount = Double.parseDouble(discountText.getText().toString());
         for (int i = 0; i < counterDataList.size(); i++) {
             if (date.equals(counterDataList.get(i).getDate())) {
                 // The term picks the column. Up to 3 years uses SY3 with GY5, 4 to 5 years uses
@@ -455,10 +453,10 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
             }
         }
         if (commercialBaseRate != null) {
-            double dRate = Double.parseDouble(commercialBaseRate);
+            double baseRate = Double.parseDouble(commercialBaseRate);
             // The discount multiplies only the commercial base rate, rounded to two decimals; for
             // example, 4.9 × 1.1 = 5.39. The fund rate is shown and used as stored.
-            commercialRateValue = decimalFormat.format(dRate * zhekouText);
+            commercialRateValue = decimalFormat.format(baseRate * discount);
             commercialRateText.setText("商业贷款利率" + commercialRateValue + "%");
         }
         if (fundRateValue != null) {
@@ -552,27 +550,27 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
         // value fills both result slots.
         resultData.setZe1(gongjijinDaiKuanJinEZhekouHou + shangYeDaiKuanJinE);
         resultData.setZe2(gongjijinDaiKuanJinEZhekouHou + shangYeDaiKuanJinE);
-        principalTotal1.setText((gongjijinDaiKuanJinEZhekouHou + shangYeDaiKuanJinE) + "元");
-        couponTotal1.setText((gongjijinDaiKuanJinEZhekouHou + shangYeDaiKuanJinE) + "元");
+        principalLoanAmount.setText((gongjijinDaiKuanJinEZhekouHou + shangYeDaiKuanJinE) + "元");
+        couponLoanAmount.setText((gongjijinDaiKuanJinEZhekouHou + shangYeDaiKuanJinE) + "元");
         resultData.setNx1(months);
         resultData.setNx2(months);
-        principalMonths1.setText(months + "月");
-        couponMonths1.setText(months + "月");
+        principalMonths.setText(months + "月");
+        couponMonths.setText(months + "月");
         resultData.setZemval(zongYueHuankuanE);
         resultData.setHuankuanmval(huankuanmval);
         resultData.setDiffmval(diffmval);
-        principalPayment1.setText(zongYueHuankuanE + "元");
+        principalPayment.setText(zongYueHuankuanE + "元");
         // For equal principal, the display shows the first month's payment and the fixed monthly
         // decrease instead of a single amount.
-        couponPayment1.setText("首月" + huankuanmval + "," + "月减" + diffmval);
+        couponPayment.setText("首月" + huankuanmval + "," + "月减" + diffmval);
         resultData.setRateAmountval(liXiZhongE);
         resultData.setZonglival(zonglival);
-        principalInterest1.setText(liXiZhongE + "元");
-        couponInterest1.setText(zonglival + "元");
+        principalInterest.setText(liXiZhongE + "元");
+        couponInterest.setText(zonglival + "元");
         resultData.setAmountval(huanqingBenijin);
         resultData.setZongval(zongval);
-        principalSum1.setText(huanqingBenijin + "元");
-        couponSum1.setText(zongval + "元");
+        principalTotal.setText(huanqingBenijin + "元");
+        couponTotal.setText(zongval + "元");
         // Every successful submit opens the result screen again, passing the same resultData
         // instance as a parcelable.
         Intent intent = new Intent(getActivity(), CounterResultActivity.class);
