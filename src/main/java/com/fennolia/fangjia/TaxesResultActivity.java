@@ -40,20 +40,20 @@ public class TaxesResultActivity extends BaseActivity {
             double tatol=0.0;
             // Sums only the three rates; the base price itself is not part of the total.
             tatol=tatol+area*price*0.03+area*price*0.0005+price*area*0.003;
-            double f=0.0;
+            double fee=0.0;
             // Fixed fee by area: up to 120 gives 500, above 120 up to 5000 gives 1500, and above
             // 5000 gives 5000. A NaN area matches no branch and leaves 0.
             if(area<=120){
-                f=500.0;
+                fee=500.0;
             }else if(120<area&&area<=5000){
-                f=1500.0;
+                fee=1500.0;
             }
             if(area>5000){
-                f=5000.0;
+                fee=5000.0;
             }
             // For the example above: 60000 + 1000 + 6000 + 500 = 67500.
-            tatol=tatol+f;
-            TitleBarHelper.setText(R.id.tv_tab5,decimalFormat.format(f)+" 元");
+            tatol=tatol+fee;
+            TitleBarHelper.setText(R.id.tv_tab5,decimalFormat.format(fee)+" 元");
             TitleBarHelper.setText(R.id.tv_tab6,decimalFormat.format(tatol)+" 元");
             TitleBarHelper.setText(R.id.tv12,decimalFormat.format(tatol)+" 元");
 
