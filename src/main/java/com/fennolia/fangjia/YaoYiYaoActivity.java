@@ -156,36 +156,36 @@ public class YaoYiYaoActivity extends BaseActivity {
         // Each half moves 0.4 of its own height for 1000 ms, the upper one up and the lower one
         // down. A second translation starting at 1000 ms moves it the other way, so one shake
         // lasts 2000 ms.
-        AnimationSet animationSet=new AnimationSet(true);
-        TranslateAnimation animation=new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF,0,
+        AnimationSet upAnimationSet=new AnimationSet(true);
+        TranslateAnimation upAnimation=new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF,0,
                 Animation.RELATIVE_TO_SELF,0,Animation.RELATIVE_TO_SELF,
                 -0.4f);
-        animation.setDuration(1000);
+        upAnimation.setDuration(1000);
 
-        TranslateAnimation translateAnimation=new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF,0,
+        TranslateAnimation upBackAnimation=new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF,0,
                 Animation.RELATIVE_TO_SELF,0,Animation.RELATIVE_TO_SELF,
                 0.4f);
-        translateAnimation.setDuration(1000);
-        translateAnimation.setStartOffset(1000);
+        upBackAnimation.setDuration(1000);
+        upBackAnimation.setStartOffset(1000);
 
-        animationSet.addAnimation(animation);
-        animationSet.addAnimation(translateAnimation);
-        shakeUpImage.startAnimation(animationSet);
+        upAnimationSet.addAnimation(upAnimation);
+        upAnimationSet.addAnimation(upBackAnimation);
+        shakeUpImage.startAnimation(upAnimationSet);
 
 
-        AnimationSet animationSet1=new AnimationSet(true);
+        AnimationSet downAnimationSet=new AnimationSet(true);
         TranslateAnimation downAnimation=new TranslateAnimation(Animation.RELATIVE_TO_SELF,0,Animation.RELATIVE_TO_SELF,0,
                 Animation.RELATIVE_TO_SELF,0,Animation.RELATIVE_TO_SELF,
                 0.4f);
         downAnimation.setDuration(1000);
-        TranslateAnimation animation1=new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF,0,
+        TranslateAnimation downBackAnimation=new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF,0,
                 Animation.RELATIVE_TO_SELF,0,Animation.RELATIVE_TO_SELF,
                 -0.4f);
-        animation1.setDuration(1000);
-        animation1.setStartOffset(1000);
-        animationSet1.addAnimation(downAnimation);
-        animationSet1.addAnimation(animation1);
-        shakeDownImage.startAnimation(animationSet1);
+        downBackAnimation.setDuration(1000);
+        downBackAnimation.setStartOffset(1000);
+        downAnimationSet.addAnimation(downAnimation);
+        downAnimationSet.addAnimation(downBackAnimation);
+        shakeDownImage.startAnimation(downAnimationSet);
     }
 
     public void playShakeEffect(){
