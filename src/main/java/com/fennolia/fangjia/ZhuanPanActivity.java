@@ -96,13 +96,13 @@ public class ZhuanPanActivity extends BaseActivity implements LuckyPanView.OnSpi
         failCloseImage= (ImageView) failView.findViewById(R.id.img_close);
         failCloseImage.setOnClickListener(this);
         luckyPan = (LuckyPanView) findViewById(R.id.id_luckypan);
-        luckyPan.setLuckPanOnClick(this);
+        luckyPan.setOnSpinFinishedListener(this);
         actionLogoLayout= (RelativeLayout) findViewById(R.id.re_actionlogo);
         recyclerView= (RecyclerView) findViewById(R.id.recycler_zhuanpan);
         tipText = (TextView) findViewById(R.id.tv_text);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
     }

@@ -59,7 +59,7 @@ class ZhuanPanHandler extends Handler {
 				}
 			}
 			activity.adapter.notifyDataSetChanged();
-			activity.luckyPan.setmStrs(activity.labels.toArray(new String[0]));
+			activity.luckyPan.setLabels(activity.labels.toArray(new String[0]));
 			activity.numberText.setText(ShopReply.chances(activity.zhuanPanInfo.getNumber()));
 			activity.tipText.setText(activity.zhuanPanInfo.getDesc());
 		} else if (msg.arg1 == SPIN) {

@@ -61,11 +61,11 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 
     private OnSpinFinishedListener listener;
 
-    public void setLuckPanOnClick(OnSpinFinishedListener l) {
+    public void setOnSpinFinishedListener(OnSpinFinishedListener l) {
         this.listener = l;
     }
 
-    public void setmStrs(String[] strs) {
+    public void setLabels(String[] strs) {
         labels = strs;
         if (labels != null)
             itemCount = labels.length;
@@ -140,14 +140,14 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
             if (canvas != null) {
                 drawBackground();
                 if (itemCount > 0) {
-                    float tempAngle = angle;
+                    float startAngle = angle;
                     // Integer division: with 7 items each slice is 51°, which leaves 3° undrawn.
                     float sweepAngle = (float) (360 / itemCount);
                     for (int i = 0; i < itemCount; i++) {
                         arcPaint.setColor(colors[i]);
-                        canvas.drawArc(bounds, tempAngle, sweepAngle, true, arcPaint);
-                        drawText(tempAngle, sweepAngle, labels[i]);
-                        tempAngle += sweepAngle;
+                        canvas.drawArc(bounds, startAngle, sweepAngle, true, arcPaint);
+                        drawText(startAngle, sweepAngle, labels[i]);
+                        startAngle += sweepAngle;
                     }
                     // Each frame advances by the current speed. Once decelerating, speed falls by
                     // 1 per frame until it is clamped at 0.
@@ -185,7 +185,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
     }
 
     public void logSelectedItem(float angle) {
-        float offsetAngle = (float) ((90 + angle) % 360);
+        float offsetAngle = (90 + angle) % 360;
         for (int i = 0; i < itemCount; i++) {
             float start = 360 - ((i + 1) * (360 / itemCount));
             float end = start + 360 - ((360 / itemCount) * i);
@@ -196,9 +196,9 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
         }
     }
 
-    private void drawText(float tempAngle, float sweepAngle, String label) {
+    private void drawText(float startAngle, float sweepAngle, String label) {
         Path path = new Path();
-        path.addArc(bounds, tempAngle, sweepAngle);
+        path.addArc(bounds, startAngle, sweepAngle);
         float textWidth = textPaint.measureText(label);
         // Centers the label along its slice's arc. A 1000 px wheel with 6 items gives an arc of
         // about 523.6 px, so an 80 px label starts at 221.8.
@@ -213,12 +213,12 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
         float sweepAngle = (float) (360 / itemCount);
         // drawArc counts clockwise from 3 o'clock, so 270° is the top. A final angle between this
         // value and this value plus sweepAngle leaves the selected slice there.
-        float randomIndex = (270 - (selectedItem + 1) * sweepAngle);
-        float temp = (float) 4 * 360;
+        float targetAngle = (270 - (selectedItem + 1) * sweepAngle);
+        float fourTurns = 4 * 360;
         // Pick a start speed so that decelerating by 1 per frame stops inside the selected item's arc
-        float accel = (float) (Math.sqrt((randomIndex + temp) * 8 + 1) - 1) / 2;
-        float maxSpeed = (float) (Math.sqrt((randomIndex + sweepAngle + temp) * 8 + 1) - 1) / 2;
-        speed = (float) (accel + Math.random() * (maxSpeed - accel));
+        float minSpeed = (float) (Math.sqrt((targetAngle + fourTurns) * 8 + 1) - 1) / 2;
+        float maxSpeed = (float) (Math.sqrt((targetAngle + sweepAngle + fourTurns) * 8 + 1) - 1) / 2;
+        speed = (float) (minSpeed + Math.random() * (maxSpeed - minSpeed));
         // The wheel spins at constant speed until reset() starts the slowdown.
         decelerating = false;
     }
