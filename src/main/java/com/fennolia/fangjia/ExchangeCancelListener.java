@@ -5,9 +5,6 @@ import android.content.DialogInterface;
 /** The exchange dialog's cancel button: closes it. */
 class ExchangeCancelListener implements DialogInterface.OnClickListener {
 
-	ExchangeCancelListener(ShopDetailActivity activity) {
-	}
-
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();

@@ -24,7 +24,7 @@ public class ScoreShopActivity extends BaseActivity {
 			webView.loadUrl(AppConfig.baseUrl+"MyInfo/MyPoints?userid=0");
 		}
 		webView.setWebChromeClient(new ScoreShopChromeClient(ScoreShopActivity.this));
-		webView.setWebViewClient(new ScoreShopWebViewClient(ScoreShopActivity.this));
+		webView.setWebViewClient(new ScoreShopWebViewClient());
 		// Shown after the load is queued. This class itself never dismisses it.
 		progressDialog.show();
 	}

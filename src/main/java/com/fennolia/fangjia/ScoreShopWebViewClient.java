@@ -6,9 +6,6 @@ import android.webkit.WebViewClient;
 /** Keeps the score shop's links (the goods' pages) inside its WebView. */
 class ScoreShopWebViewClient extends WebViewClient {
 
-	ScoreShopWebViewClient(ScoreShopActivity activity) {
-	}
-
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		view.loadUrl(url);

@@ -88,7 +88,7 @@ public class ShopDetailActivity extends BaseActivity {
                 new AlertDialog.Builder(ShopDetailActivity.this)
                         .setMessage("兑换该商品需要" + expNum + "积分 \n确定兑换该商品？")
                         .setPositiveButton("确定", new ExchangeConfirmListener(this))
-                        .setNegativeButton("取消", new ExchangeCancelListener(this))
+                        .setNegativeButton("取消", new ExchangeCancelListener())
                         .show();
                 break;
         }
