@@ -71,8 +71,7 @@ public class ExchangeListActivity extends BaseActivity {
      */
     public void loadData() {
         if(isNetworkAvailable()){
-            ExchangeLoadThread loadThread = new ExchangeLoadThread(this);
-            loadThread.start();
+            new ExchangeLoadThread(this).start();
         }else{
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
         }
