@@ -45,7 +45,7 @@ aapt package -f -m --auto-add-overlay \
   --extra-packages "$extra" \
   -I "$framework" \
   -F "$target/fangjia.apk"
-# the first commit holds its own com.fennolia.fangjia.Manifest
+# the app keeps its own com.fennolia.fangjia.Manifest in src/main/java
 rm -f "$target/generated-sources/r/com/fennolia/fangjia/Manifest.java"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
