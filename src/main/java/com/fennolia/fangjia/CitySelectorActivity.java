@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.fennolia.fangjia.adapter.CityAdapter;
 import com.fennolia.fangjia.model.CityHelper;
 import com.fennolia.fangjia.entity.CityData;
+import com.fennolia.fangjia.fragment.HomeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +88,7 @@ public class CitySelectorActivity extends BaseActivity implements CityAdapter.Ci
         intent.putExtra("cityName",selectedCity);
         // Result code 2, not RESULT_OK, carries the name under "cityName". Callers must test for
         // 2.
-        setResult(2, intent);
+        setResult(HomeFragment.RESULT_CITY_SELECTED, intent);
         finish();
     }
 }
