@@ -110,9 +110,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 startActivity(intent);
                 break;
             case R.id.relative_left:            //选择城市
-                Intent intent1 = new Intent(getActivity(), CitySelectorActivity.class);
-                // Request code 1 goes out, but onActivityResult checks only the result code.
-                startActivityForResult(intent1, 1);
+                Intent cityIntent = new Intent(getActivity(), CitySelectorActivity.class);
+                // The request code goes out, but onActivityResult checks only the result code.
+                startActivityForResult(cityIntent, CitySelectorActivity.REQUEST_CODE);
                 break;
         }
     }

@@ -217,13 +217,13 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.img_message:
                 //消息
-                Intent intent2=new Intent(getActivity(), MessageActivity.class);
-                startActivity(intent2);
+                Intent messageIntent=new Intent(getActivity(), MessageActivity.class);
+                startActivity(messageIntent);
                 break;
             case R.id.img_set:
                 //设置
-                Intent intent3=new Intent(getActivity(), SetActivity.class);
-                startActivity(intent3);
+                Intent setIntent=new Intent(getActivity(), SetActivity.class);
+                startActivity(setIntent);
                 break;
 
             // Both the sign button and the edit icon trigger sign-in.
