@@ -38,7 +38,7 @@ public class ExchangeListActivity extends BaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView = (RecyclerView)findViewById(R.id.recycler_exchange);
         pageName = "兑换记录";
-        TitleBarHelper.bindClick(R.id.imageBack);
+        TitleBarHelper.setOnClick(R.id.imageBack);
         TitleBarHelper.setText(R.id.tv_title, "兑换记录");
 
         adapter = new ExchangeRecordAdapter(this);

@@ -41,9 +41,9 @@ public class InformationDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         pageName="资讯详情";
         setContentView(R.layout.activity_information_detail);
-        TitleBarHelper.setClickListener(R.id.imageBack);
-        TitleBarHelper.setClickListener(R.id.btnCollection);
-        TitleBarHelper.setClickListener(R.id.btnPrise);
+        TitleBarHelper.setOnClick(R.id.imageBack);
+        TitleBarHelper.setOnClick(R.id.btnCollection);
+        TitleBarHelper.setOnClick(R.id.btnPrise);
         TitleBarHelper.setText(R.id.tv_title,"资讯详情");
         shareButton = (ImageButton) findViewById(R.id.imgbtn_msg);
         shareButton.setVisibility(View.VISIBLE);

@@ -54,11 +54,11 @@ public class MoneyManageDetialActivity extends BaseActivity {
         pageName = "理财详情";
         setContentView(R.layout.activity_money_manage_detial);
         inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        TitleBarHelper.setClickListener(R.id.imageBack);
-        TitleBarHelper.setClickListener(R.id.btnCollection);
-        TitleBarHelper.setClickListener(R.id.btnPrise);
-        TitleBarHelper.setClickListener(R.id.sendMessage);
-        TitleBarHelper.setClickListener(R.id.btnRecommend);
+        TitleBarHelper.setOnClick(R.id.imageBack);
+        TitleBarHelper.setOnClick(R.id.btnCollection);
+        TitleBarHelper.setOnClick(R.id.btnPrise);
+        TitleBarHelper.setOnClick(R.id.sendMessage);
+        TitleBarHelper.setOnClick(R.id.btnRecommend);
         editContent = (EditText)findViewById(R.id.editContent);
         TitleBarHelper.setText(R.id.tv_title, "理财详情");
         resendLayout = (RelativeLayout)findViewById(R.id.resendmessage);

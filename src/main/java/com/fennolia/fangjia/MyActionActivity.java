@@ -34,7 +34,7 @@ public class MyActionActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_action);
 		pageName = "我的活动";
-		TitleBarHelper.setClickListener(R.id.imageBack);
+		TitleBarHelper.setOnClick(R.id.imageBack);
 		TitleBarHelper.setText(R.id.tv_title,"我的活动");
 		recyclerView = (RecyclerView)findViewById(R.id.myaction_recycler);
 		SpaceItemDecoration space=new SpaceItemDecoration(30);

@@ -33,7 +33,7 @@ public class MyPrizeActivity extends BaseActivity{
 		setContentView(R.layout.activity_zhuan_pan_list);
 		pageName = "我的奖品";
 		TitleBarHelper.setText(R.id.tv_title, "我的奖品");
-		TitleBarHelper.setClickListener(R.id.imageBack);
+		TitleBarHelper.setOnClick(R.id.imageBack);
 		recyclerView = (RecyclerView)findViewById(R.id.recyclerview);
 		layoutManager=new LinearLayoutManager(MyPrizeActivity.this);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

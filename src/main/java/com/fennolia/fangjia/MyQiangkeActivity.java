@@ -32,7 +32,7 @@ public class MyQiangkeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_qiangke);
 		pageName = "我的抢客";
-		TitleBarHelper.setClickListener(R.id.imageBack);
+		TitleBarHelper.setOnClick(R.id.imageBack);
 		TitleBarHelper.setText(R.id.tv_title, "我的抢客");
 		recyclerView = (RecyclerView)findViewById(R.id.recyclerview);
 		layoutManager=new LinearLayoutManager(MyQiangkeActivity.this);

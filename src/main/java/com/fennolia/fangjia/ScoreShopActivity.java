@@ -13,7 +13,7 @@ public class ScoreShopActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_score_shop);
 		pageName="积分商城";
-		TitleBarHelper.setClickListener(R.id.imageBack);
+		TitleBarHelper.setOnClick(R.id.imageBack);
 		TitleBarHelper.setText(R.id.tv_title, "积分商城");
 		webView = (WebView) findViewById(R.id.webView);
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 /**
  * Title bar and text helper of one screen, reached through BaseActivity's field of the same name.
- * setOnClick, setClickListener and bindClick are one thing under three names.
  */
 public class TitleBarHelper {
 
@@ -21,14 +20,6 @@ public class TitleBarHelper {
 
 	public void setOnClick(int id) {
 		activity.findViewById(id).setOnClickListener(activity);
-	}
-
-	public void setClickListener(int id) {
-		setOnClick(id);
-	}
-
-	public void bindClick(int id) {
-		setOnClick(id);
 	}
 
 	/** Shows the view and makes it clickable. */
