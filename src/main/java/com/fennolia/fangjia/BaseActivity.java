@@ -62,18 +62,10 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		return id != null && !id.equals("");
 	}
 
-	public boolean isLogin() {
-		return isLoggedIn();
-	}
-
-	public boolean isNetworkAvailable() {
+	public boolean isNetworkConnected() {
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		return info != null && info.isConnected();
-	}
-
-	public boolean isNetworkConnected() {
-		return isNetworkAvailable();
 	}
 
 	public void mapPut(String key, String value) {

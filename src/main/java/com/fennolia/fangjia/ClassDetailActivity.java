@@ -84,7 +84,7 @@ public class ClassDetailActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.submit:
-			if (isLogin()==false) { // 表明没有登录
+			if (isLoggedIn()==false) { // 表明没有登录
 				Intent intent = new Intent();
 				intent.setClass(this, LoginActivity.class);
 				startActivity(intent);

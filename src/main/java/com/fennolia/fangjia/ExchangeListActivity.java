@@ -70,7 +70,7 @@ public class ExchangeListActivity extends BaseActivity {
      * network nothing is fetched and only a short toast is shown.
      */
     public void loadData() {
-        if(isNetworkAvailable()){
+        if(isNetworkConnected()){
             new ExchangeLoadThread(this).start();
         }else{
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();

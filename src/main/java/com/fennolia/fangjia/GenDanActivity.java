@@ -119,7 +119,7 @@ public class GenDanActivity extends BaseActivity {
         }
         // The clear above happens even when offline, so a "0" call without network leaves the list
         // empty.
-        if (isNetworkAvailable()) {
+        if (isNetworkConnected()) {
             GenDanLoadThread loadThread = new GenDanLoadThread(this, pullType, lastItemId);
             loadThread.start();
         } else {

@@ -531,7 +531,7 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	public void loginEasemob() {
-		if(isNetworkAvailable()){
+		if(isNetworkConnected()){
 	        // The chat user name is the app user id with "_1" appended.
 	        EMChatManager.getInstance().login(getUser().getId()+"_1", "CHAT_PASSWORD_PLACEHOLDER", new EasemobLoginListener(this));
 		}else{

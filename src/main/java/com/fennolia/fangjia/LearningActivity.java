@@ -391,7 +391,7 @@ public class LearningActivity extends BaseActivity {
 	public void runFavoriteTask(){
 		// When not logged in, this opens LoginActivity and sends nothing. The user taps again
 		// after returning.
-		if(!isLogin()){
+		if(!isLoggedIn()){
 			Intent intent = new Intent();
 			intent.setClass(this, LoginActivity.class);
 			startActivity(intent);

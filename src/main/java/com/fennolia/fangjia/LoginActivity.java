@@ -31,7 +31,7 @@ public class LoginActivity extends BaseActivity {
 		viewUtil.setViewLister(R.id.btnFogetPassword);
 		dao = new LoginDAO();
 		needReload = false;
-		if (isLogin()) {
+		if (isLoggedIn()) {
 			Intent intent = new Intent();
 			intent.setClass(this, MainActivity.class);
 			startActivity(intent);

@@ -95,7 +95,7 @@ public class ProjectDetialActivity extends BaseActivity {
 		proDetial.getSettings().setJavaScriptEnabled(true);
 
 		// A guest loads the page with userid=0.
-		if (isLogin()) {
+		if (isLoggedIn()) {
 			proDetial.loadUrl(Config.webUrl + "project/detail?projectid=" + id
 					+ "&userid=" + getUser().getId());
 		} else {
@@ -317,7 +317,7 @@ public class ProjectDetialActivity extends BaseActivity {
 	 * made.
 	 */
 	public void runFavoriteTask() {
-		if (!isLogin()) {
+		if (!isLoggedIn()) {
 			Intent intent = new Intent();
 			intent.setClass(this, LoginActivity.class);
 			startActivity(intent);

@@ -156,7 +156,7 @@ public class TabGendan implements View.OnClickListener {
 			// The flag is cleared before navigating, so the icon returns to the plain image.
 			SharedPreferencesUtil.saveValue(activity, "hasnewmsg", "false");
 			updateImgMsg();
-			if (!activity.isLogin()) {
+			if (!activity.isLoggedIn()) {
 				Intent intent = new Intent();
 				intent.setClass(activity, LoginActivity.class);
 				activity.startActivityForResult(intent, MainActivity.LOGIN_SELF);

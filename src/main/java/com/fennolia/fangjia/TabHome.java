@@ -666,7 +666,7 @@ public class TabHome implements View.OnClickListener {
 			runClearMsg();
 			SharedPreferencesUtil.saveValue(activity, "hasnewmsg", "false");
 			updateImgMsg();
-			if (!activity.isLogin()) {
+			if (!activity.isLoggedIn()) {
 				Intent loginIntent = new Intent();
 				loginIntent.setClass(activity, LoginActivity.class);
 				activity.startActivityForResult(loginIntent,

@@ -94,7 +94,7 @@ public class TabLearning implements View.OnClickListener
 	{
 		if(needFirstLoad)
 		{
-			if(activity.isLogin())
+			if(activity.isLoggedIn())
 			{
 				// Logged-in users get their id appended as the query parameter id.
 				web.loadUrl(Config.webUrl+"Study/newindex?id="+activity.getUser().getId());

@@ -204,7 +204,7 @@ public class TabQiangke implements View.OnClickListener
 			SharedPreferencesUtil.saveValue(activity, "hasnewmsg", "false");
 			updateImgMsg();
 			// The new-message flag is cleared even for guests, before the login screen opens.
-			if(!activity.isLogin())
+			if(!activity.isLoggedIn())
 			{  
 				Intent intent =new Intent();
 		    	intent.setClass(activity, LoginActivity.class);

@@ -62,7 +62,7 @@ public class TabSelf implements View.OnClickListener
 	 */
 	public void changeCurrent()
 	{
-		if(!activity.isLogin())
+		if(!activity.isLoggedIn())
 		{
 			Intent intent =new Intent();
 	    	intent.setClass(activity, LoginActivity.class);
@@ -163,7 +163,7 @@ public class TabSelf implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Every button here needs login. A guest gets the login screen, whatever was tapped.
-		if (!activity.isLogin())
+		if (!activity.isLoggedIn())
 		{
 			Intent intent =new Intent();
 	    	intent.setClass(activity, LoginActivity.class);

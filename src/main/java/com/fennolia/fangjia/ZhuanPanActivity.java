@@ -158,7 +158,7 @@ public class ZhuanPanActivity extends BaseActivity implements LuckyPanView.OnSpi
      * here retries the load.
      */
     private void loadPanData(){
-        if (!isNetworkAvailable()) {
+        if (!isNetworkConnected()) {
             Toast.makeText(this,"网络不给力，请检查网络",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -191,7 +191,7 @@ public class ZhuanPanActivity extends BaseActivity implements LuckyPanView.OnSpi
         if (prizeCode == null) {
             return;
         }
-        if (!isNetworkAvailable()) {
+        if (!isNetworkConnected()) {
             Toast.makeText(this,"网络不给力，请检查网络",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -202,7 +202,7 @@ public class ZhuanPanActivity extends BaseActivity implements LuckyPanView.OnSpi
      * unavailable; otherwise the wheel counts as spinning from here until the prize (or a failed reply).
      */
     final void requestSpin() {
-        if (!isNetworkAvailable()) {
+        if (!isNetworkConnected()) {
             Toast.makeText(this,"网络不给力，请检查网络",Toast.LENGTH_SHORT).show();
             return;
         }

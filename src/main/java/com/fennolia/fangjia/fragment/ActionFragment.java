@@ -147,7 +147,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public void loadActions(){
 
         // With no network, a toast is shown, any refresh ends and no load thread starts.
-        if(!activity.isNetworkAvailable()) {
+        if(!activity.isNetworkConnected()) {
             Toast.makeText(getActivity(),getResources().getString(R.string.pull_to_refresh_network_error),Toast.LENGTH_SHORT).show();
             refreshing=false;
             refreshLayout.setRefreshing(false);

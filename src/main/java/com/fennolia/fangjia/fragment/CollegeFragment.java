@@ -228,7 +228,7 @@ public class CollegeFragment extends Fragment implements SwipeRefreshLayout.OnRe
      */
     public void loadSecondTab(){
 
-        if(!activity.isNetworkAvailable()) {
+        if(!activity.isNetworkConnected()) {
             Toast.makeText(getActivity(),getResources().getString(R.string.pull_to_refresh_network_error),Toast.LENGTH_SHORT).show();
         }else{
             new SecondTabThread(this).start();
@@ -237,14 +237,14 @@ public class CollegeFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
 
     public void loadFirstTabColumns(){
-        if(!activity.isNetworkAvailable()) {
+        if(!activity.isNetworkConnected()) {
             Toast.makeText(getActivity(),getResources().getString(R.string.pull_to_refresh_network_error),Toast.LENGTH_SHORT).show();
         }else {
             new FirstTabColumnThread(this).start();
         }
     }
     public void loadFirstTabNews(){
-        if(!activity.isNetworkAvailable()) {
+        if(!activity.isNetworkConnected()) {
             Toast.makeText(getActivity(),getResources().getString(R.string.pull_to_refresh_network_error),Toast.LENGTH_SHORT).show();
             firstTabRefreshing=false;
             firstRefreshLayout.setRefreshing(false);
@@ -254,7 +254,7 @@ public class CollegeFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
     public void loadCategoryNews(){
 
-        if(!activity.isNetworkAvailable()) {
+        if(!activity.isNetworkConnected()) {
             Toast.makeText(getActivity(),getResources().getString(R.string.pull_to_refresh_network_error),Toast.LENGTH_SHORT).show();
             secondTabRefreshing=false;
             secondRefreshLayout.setRefreshing(false);

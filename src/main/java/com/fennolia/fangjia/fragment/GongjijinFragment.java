@@ -318,7 +318,7 @@ public class GongjijinFragment extends Fragment implements View.OnClickListener,
     private void loadCounterData() {
         // This is called only from onCreateView. Without a network the data stays unloaded until
         // the view is created again.
-        if (activity.isNetworkAvailable()) {
+        if (activity.isNetworkConnected()) {
             new CounterDataThread(this).start();
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
@@ -327,7 +327,7 @@ public class GongjijinFragment extends Fragment implements View.OnClickListener,
 
     //加载利率表
     private void loadRateTable() {
-        if (activity.isNetworkAvailable()) {
+        if (activity.isNetworkConnected()) {
             new RateTableThread(this).start();
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();

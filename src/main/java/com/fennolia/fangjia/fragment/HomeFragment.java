@@ -119,7 +119,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     //加载banner数据
     public void loadBannerData() {
-        if (activity.isNetworkAvailable()) {
+        if (activity.isNetworkConnected()) {
             new HomeBannerThread(this).start();
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
@@ -153,7 +153,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     //加载列表
     public void loadListData() {
-        if (activity.isNetworkAvailable()) {
+        if (activity.isNetworkConnected()) {
             new HomeListThread(this).start();
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
@@ -162,7 +162,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     //加载feed数据
     final void loadFeedData() {
-        if (activity.isNetworkAvailable()) {
+        if (activity.isNetworkConnected()) {
             new HomeFeedThread(this).start();
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
@@ -186,7 +186,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onRefresh() {
         // With no network nothing can reload, so the list stays and the refresh ends at once.
-        if (!activity.isNetworkAvailable()) {
+        if (!activity.isNetworkConnected()) {
             swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(getActivity(), getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
             return;

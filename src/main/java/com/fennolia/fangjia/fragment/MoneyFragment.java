@@ -116,7 +116,7 @@ public class MoneyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public void onRefresh() {
         // With no network nothing can reload, so the lists stay and the refresh ends at once.
-        if (!activity.isNetworkAvailable()) {
+        if (!activity.isNetworkConnected()) {
             swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(getActivity(), getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
             return;
@@ -147,7 +147,7 @@ public class MoneyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     final void loadBannerData() {
         // Each load checks the network on its own and shows a toast when it is down. Nothing
         // retries it except a later pull to refresh.
-        if (activity.isNetworkAvailable()) {
+        if (activity.isNetworkConnected()) {
             new MoneyBannerThread(this).start();
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
@@ -156,7 +156,7 @@ public class MoneyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     //加载列表
     private void loadListData() {
-        if (activity.isNetworkAvailable()) {
+        if (activity.isNetworkConnected()) {
             new MoneyListThread(this).start();
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
@@ -165,7 +165,7 @@ public class MoneyFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     //加载feed数据
     private void loadFeedData() {
-        if (activity.isNetworkAvailable()) {
+        if (activity.isNetworkConnected()) {
             new MoneyFeedThread(this).start();
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();

@@ -131,7 +131,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
      * isEmpty is called on each. The literal string "null" counts as missing.
      */
     private void updateUserInfo(){
-        if(!baseActivity.isLogin()) return; // a guest has no profile; onResume sends the guest to log in
+        if(!baseActivity.isLoggedIn()) return; // a guest has no profile; onResume sends the guest to log in
         userName=baseActivity.getUser().getName();
         avatarUrl=baseActivity.getUser().getAvatarurl();
         userSex=baseActivity.getUser().getSex();
@@ -179,7 +179,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         super.onResume();
         // Without a login, LoginActivity is started and the host activity is finished, so going
         // back does not return here.
-        if(!baseActivity.isLogin()){
+        if(!baseActivity.isLoggedIn()){
             //去登录
             Intent intent=new Intent();
             intent.setClass(baseActivity, LoginActivity.class);
@@ -298,7 +298,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
      * Offline, only a toast is shown and the counters keep their old values.
      */
     public void fetchData(){
-        if(baseActivity.isNetworkAvailable()){
+        if(baseActivity.isNetworkConnected()){
             // 获取服务器数据
             new Thread(){
                 @Override
@@ -316,7 +316,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
     }
 
     public void signIn(){
-        if(baseActivity.isNetworkAvailable()){
+        if(baseActivity.isNetworkConnected()){
             // 获取服务器数据
             new Thread(){
                 @Override
@@ -334,7 +334,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
     }
 
     public void syncUserData(){
-        if(baseActivity.isNetworkAvailable()){
+        if(baseActivity.isNetworkConnected()){
             // 获取服务器数据
             new Thread(){
                 @Override

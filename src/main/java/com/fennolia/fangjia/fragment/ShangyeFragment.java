@@ -430,7 +430,7 @@ public class ShangyeFragment extends Fragment implements View.OnClickListener,On
     }
 
     private void loadRates(){
-        if(baseActivity.isNetworkAvailable()){
+        if(baseActivity.isNetworkConnected()){
             // 获取服务器数据
             new Thread(){
                 @Override
@@ -448,7 +448,7 @@ public class ShangyeFragment extends Fragment implements View.OnClickListener,On
     }
 
     private void loadInitialData(){
-        if(baseActivity.isNetworkAvailable()){
+        if(baseActivity.isNetworkConnected()){
             // 获取服务器数据
             new Thread(){
                 @Override

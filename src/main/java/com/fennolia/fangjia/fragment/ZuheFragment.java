@@ -116,7 +116,7 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_zuhe, container, false);
         // The activity must be assigned before loadCounterData and loadRateData, which call
-        // activity.isNetworkAvailable(). resultData and the helpers are also created before the
+        // activity.isNetworkConnected(). resultData and the helpers are also created before the
         // loaders start.
         activity = (BaseActivity) getActivity();
         gson = new Gson();
@@ -399,7 +399,7 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
      * 网络可用时在后台线程加载数据
      */
     private void loadCounterData() {
-        if (activity.isNetworkAvailable()) {
+        if (activity.isNetworkConnected()) {
             new CounterDataLoader(this).start();
         } else {
             Toast.makeText(getActivity(),
@@ -412,7 +412,7 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
      * 网络可用时在后台线程加载数据
      */
     private void loadRateData() {
-        if (activity.isNetworkAvailable()) {
+        if (activity.isNetworkConnected()) {
             new RateDataLoader(this).start();
         } else {
             Toast.makeText(getActivity(),
