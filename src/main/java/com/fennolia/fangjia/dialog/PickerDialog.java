@@ -31,9 +31,4 @@ public class PickerDialog extends SelectDialog {
 	public void dismissPicker() {
 		dismiss();
 	}
-
-	/** Same as dismissPicker. */
-	public void hidePicker() {
-		dismissPicker();
-	}
 }

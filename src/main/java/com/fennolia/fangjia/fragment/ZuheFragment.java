@@ -364,7 +364,7 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
                 if (detailLayout.getVisibility() == View.VISIBLE) {
                     detailLayout.setVisibility(View.GONE);
                 }
-                yearDialog.hidePicker();
+                yearDialog.dismissPicker();
                 break;
             case 2:
                 String rate = (String) item;
@@ -376,7 +376,7 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
                 if (detailLayout.getVisibility() == View.VISIBLE) {
                     detailLayout.setVisibility(View.GONE);
                 }
-                benchmarkDialog.hidePicker();
+                benchmarkDialog.dismissPicker();
                 break;
             case 3:
                 String discount = (String) item;
@@ -388,7 +388,7 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
                 if (detailLayout.getVisibility() == View.VISIBLE) {
                     detailLayout.setVisibility(View.GONE);
                 }
-                rateDialog.hidePicker();
+                rateDialog.dismissPicker();
                 break;
             default:
                 break;
