@@ -27,7 +27,7 @@ class ActionDetailHandler extends Handler {
 		}
 		if (msg.what == DETAIL) {
 			String desc = json.optJSONObject("data").optString("desc");
-			activity.descWebView.loadDataWithBaseURL(AppConfig.baseUrl, desc, "text/html", "utf-8", null);
+			activity.descWebView.loadDataWithBaseURL(AppConfig.BASE_URL, desc, "text/html", "utf-8", null);
 		} else {
 			activity.signedUp = true;
 			activity.signUpButton.setText("已报名");

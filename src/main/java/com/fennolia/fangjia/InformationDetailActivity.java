@@ -61,7 +61,7 @@ public class InformationDetailActivity extends BaseActivity {
         detailWebView.getSettings().setJavaScriptEnabled(true);
         // The page is requested per user, so the same item can render differently for each
         // logged-in account.
-        detailWebView.loadUrl(AppConfig.baseUrl + "Details/Information?sid="+infoId+"&userid=" + getUser().getId());
+        detailWebView.loadUrl(AppConfig.BASE_URL + "Details/Information?sid="+infoId+"&userid=" + getUser().getId());
         detailWebView.setWebViewClient(new InformationWebViewClient(InformationDetailActivity.this));
         detailWebView.setWebChromeClient(new InformationWebChromeClient(InformationDetailActivity.this));
         // Both flags start false, so the first tap on either button always takes the "add" path
@@ -100,7 +100,7 @@ public class InformationDetailActivity extends BaseActivity {
                         .setDisplayList( SHARE_MEDIA.SINA,SHARE_MEDIA.QQ,SHARE_MEDIA.QZONE,SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE)
                         .withMedia(shareImage)
                         .withTitle("示例应用")
-                        .withTargetUrl(AppConfig.baseUrl + "Details/Information?sid="+infoId)
+                        .withTargetUrl(AppConfig.BASE_URL + "Details/Information?sid="+infoId)
                         .withText(title)
                         .setCallback(shareListener)
                         .open();

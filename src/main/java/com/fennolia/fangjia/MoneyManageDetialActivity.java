@@ -84,7 +84,7 @@ public class MoneyManageDetialActivity extends BaseActivity {
         detailWebView = (WebView) findViewById(R.id.proDetial);
         detailWebView.getSettings().setJavaScriptEnabled(true);
         // The page is per user. The share target below carries the same user id.
-        detailWebView.loadUrl(AppConfig.baseUrl + "Details/Financing?projectid=" + projectId + "&userid=" + getUser().getId());
+        detailWebView.loadUrl(AppConfig.BASE_URL + "Details/Financing?projectid=" + projectId + "&userid=" + getUser().getId());
         detailWebView.setWebViewClient(new MoneyManageWebViewClient(MoneyManageDetialActivity.this));
         detailWebView.setWebChromeClient(new MoneyWebChromeClient(MoneyManageDetialActivity.this));
         collected = false;
@@ -173,7 +173,7 @@ public class MoneyManageDetialActivity extends BaseActivity {
                         .setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                         .withMedia(shareImage)
                         .withTitle("示例应用")
-                        .withTargetUrl(AppConfig.baseUrl + "Details/Financing?projectid=" + projectId + "&userid=" + getUser().getId())
+                        .withTargetUrl(AppConfig.BASE_URL + "Details/Financing?projectid=" + projectId + "&userid=" + getUser().getId())
                         .withText(title)
                         .setCallback(shareListener)
                         .open();

@@ -19,9 +19,9 @@ public class ScoreShopActivity extends BaseActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		// Logged-out users still get the page, requested with userid=0.
 		if (isLoggedIn()) {
-			webView.loadUrl(AppConfig.baseUrl+"MyInfo/MyPoints?userid=" + getUser().getId());
+			webView.loadUrl(AppConfig.BASE_URL+"MyInfo/MyPoints?userid=" + getUser().getId());
 		} else {
-			webView.loadUrl(AppConfig.baseUrl+"MyInfo/MyPoints?userid=0");
+			webView.loadUrl(AppConfig.BASE_URL+"MyInfo/MyPoints?userid=0");
 		}
 		webView.setWebChromeClient(new ScoreShopChromeClient(ScoreShopActivity.this));
 		webView.setWebViewClient(new ScoreShopWebViewClient());

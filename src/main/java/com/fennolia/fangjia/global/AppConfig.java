@@ -1,8 +1,7 @@
 package com.fennolia.fangjia.global;
 
-/** The server address under the names the fragment version calls; BASE_URL is the same as baseUrl. */
+/** The server address under the name the fragment version calls. */
 public class AppConfig {
 
-	public static final String baseUrl = Config.webUrl;
-	public static final String BASE_URL = baseUrl;
+	public static final String BASE_URL = Config.webUrl;
 }
