@@ -172,7 +172,7 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
         switch (v.getId()) {
             case R.id.linear_year:
                 // Each picker is created on first use and reused afterwards. The last argument (1,
-                // 2 or 3) is the identity that onOptionSelected switches on.
+                // 2 or 3) is the identity that onSelected switches on.
                 if (yearOptions != null && yearOptions.size() > 0) {
                     if (yearDialog == null)
                         yearDialog = new PickerDialog(getActivity(), "请选择按揭年数", yearOptions, this, 1);
@@ -182,7 +182,7 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
                 break;
             case R.id.linear_rate:
                 // Benchmark labels are rebuilt from counterDataList on every tap by appending
-                // "基准利率" to each date. onOptionSelected strips that suffix again to get back the
+                // "基准利率" to each date. onSelected strips that suffix again to get back the
                 // date key.
                 if (counterDataList != null && counterDataList.size() > 0) {
                     benchmarkOptions.clear();
@@ -344,7 +344,7 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
     }
 
     @Override
-    public void onOptionSelected(Object item, int identity) {
+    public void onSelected(Object item, int identity) {
         // Identity 1 is the year picker, 2 is the benchmark-date picker and 3 is the discount
         // picker.
         switch (identity) {
