@@ -39,7 +39,7 @@ public class CityListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_city_list);
 		overlay = (TextView) findViewById(R.id.overlay);
-		viewUtil.setButtonLister(R.id.back);
+		viewUtil.setViewLister(R.id.back);
 		listCity = (ListView) findViewById(R.id.city_list);
 		listCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -33,7 +33,7 @@ public class ConditionActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_condition);
-		viewUtil.setButtonLister(R.id.back);
+		viewUtil.setViewLister(R.id.back);
 		listView = (ListView) findViewById(R.id.list);
 		
 		titleView = (TextView) findViewById(R.id.textTitle);

@@ -37,7 +37,7 @@ public class RegionActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_region);
-		viewUtil.setButtonLister(R.id.back);
+		viewUtil.setViewLister(R.id.back);
 
 		Intent intent = getIntent();
 		city = intent.getStringExtra("city");

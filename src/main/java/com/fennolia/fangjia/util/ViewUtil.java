@@ -26,10 +26,6 @@ public class ViewUtil {
 		activity.findViewById(id).setOnClickListener((View.OnClickListener) activity);
 	}
 
-	public void setButtonLister(int id) {
-		setViewLister(id);
-	}
-
 	public String getTextViewText(int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
