@@ -109,11 +109,11 @@ public class MainActivity extends BaseActivity {
 
 		registerReceiver();
 
-		Intent intents = new Intent();
-		intents.setAction("com.fennolia.fangjia.global.YouFangService");
-		intents.setPackage(this.getPackageName());
-		app.setServiceIntent(intents);
-		this.startService(intents);
+		Intent serviceIntent = new Intent();
+		serviceIntent.setAction("com.fennolia.fangjia.global.YouFangService");
+		serviceIntent.setPackage(this.getPackageName());
+		app.setServiceIntent(serviceIntent);
+		this.startService(serviceIntent);
 
 		new UpdateManager(MainActivity.this);
 	}
@@ -128,9 +128,9 @@ public class MainActivity extends BaseActivity {
 		this.registerReceiver(sysMsgReceiver, filter, Manifest.permission.JPUSH_MESSAGE, null);
 
 		newDemandReceiver = new NewDemandReceiver();
-		IntentFilter filter1 = new IntentFilter();
-		filter1.addAction("demand");
-		this.registerReceiver(newDemandReceiver, filter1, Manifest.permission.JPUSH_MESSAGE, null);
+		IntentFilter demandFilter = new IntentFilter();
+		demandFilter.addAction("demand");
+		this.registerReceiver(newDemandReceiver, demandFilter, Manifest.permission.JPUSH_MESSAGE, null);
 	}
 
 	@Override
@@ -162,11 +162,11 @@ public class MainActivity extends BaseActivity {
 			break;
 		}
 		if (getApp().getServiceIntent() == null) {
-			Intent intents = new Intent();
-			intents.setAction("com.fennolia.fangjia.global.YouFangService");
-			intents.setPackage(this.getPackageName());
-			app.setServiceIntent(intents);
-			this.startService(intents);
+			Intent serviceIntent = new Intent();
+			serviceIntent.setAction("com.fennolia.fangjia.global.YouFangService");
+			serviceIntent.setPackage(this.getPackageName());
+			app.setServiceIntent(serviceIntent);
+			this.startService(serviceIntent);
 		}
 	}
 
