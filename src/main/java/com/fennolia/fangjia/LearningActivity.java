@@ -315,28 +315,28 @@ public class LearningActivity extends BaseActivity {
 	/**
 	 * 设置分享内容
 	 * @param title
-	 * @param Content
+	 * @param content
 	 * @param url
 	 * */
-	private void initShareData(String title,String Content,String url){
+	private void initShareData(String title,String content,String url){
 		//微信
 		WeiXinShareContent weixinContent = new WeiXinShareContent();
 		weixinContent.setTitle(title);
 		weixinContent.setTargetUrl(url);
-		weixinContent.setShareContent(Content);
+		weixinContent.setShareContent(content);
 		// Every platform's share image comes from imageurl, taken from the "url" extra.
 		weixinContent.setShareImage(new UMImage(this, imageurl));
 		mController.setShareMedia(weixinContent);
 		//朋友圈
 		CircleShareContent circleMedia = new CircleShareContent();
-		circleMedia.setShareContent(Content);
+		circleMedia.setShareContent(content);
 		circleMedia.setTargetUrl(url);
 		circleMedia.setTitle(title);
 		circleMedia.setShareImage(new UMImage(this, imageurl));
 		mController.setShareMedia(circleMedia);
 		//QQ分享
 		QQShareContent qqShareContent = new QQShareContent();
-		qqShareContent.setShareContent(Content);
+		qqShareContent.setShareContent(content);
 		qqShareContent.setTitle(title);
 		qqShareContent.setShareImage(new UMImage(this, imageurl));
 		qqShareContent.setTargetUrl(url);
@@ -344,7 +344,7 @@ public class LearningActivity extends BaseActivity {
 		//QQ空间
 		QZoneShareContent qzone = new QZoneShareContent();
 		// QZone text is the content followed directly by the link, with no separator.
-		qzone.setShareContent(Content+url);
+		qzone.setShareContent(content+url);
 		qzone.setTargetUrl(url);
 		qzone.setTitle(title);
 		UMImage img = new UMImage(this, imageurl);
@@ -352,14 +352,14 @@ public class LearningActivity extends BaseActivity {
 		mController.setShareMedia(qzone);
 		//腾讯微博
 		TencentWbShareContent tenWB = new TencentWbShareContent();
-		tenWB.setShareContent(Content);
+		tenWB.setShareContent(content);
 		tenWB.setShareImage(new UMImage(this, imageurl));
 		tenWB.setTitle(title);
 		tenWB.setTargetUrl(url);
 		mController.setShareMedia(tenWB);
 		//新浪微博
 		SinaShareContent sinaShare = new SinaShareContent();
-		sinaShare.setShareContent(Content);
+		sinaShare.setShareContent(content);
 		sinaShare.setTitle(title);
 		sinaShare.setShareImage(new UMImage(this, imageurl));
 		sinaShare.setTargetUrl(url);

@@ -79,12 +79,12 @@ public class MyCardActivity extends BaseActivity {
 
 
 	@SuppressWarnings("deprecation")
-	private void initShareData(String title, String Content, String url) {
+	private void initShareData(String title, String content, String url) {
 		// 设置微信分享内容
 		WeiXinShareContent weixinContent = new WeiXinShareContent();
 		weixinContent.setTitle(title);
 		weixinContent.setTargetUrl(url);
-		weixinContent.setShareContent(Content);
+		weixinContent.setShareContent(content);
 		if (imageurl != null && !imageurl.equals("")) {
 			weixinContent.setShareImage(new UMImage(this, imageurl));
 		} else {
@@ -94,7 +94,7 @@ public class MyCardActivity extends BaseActivity {
 
 		// 设置朋友圈分享的内容
 		CircleShareContent circleMedia = new CircleShareContent();
-		circleMedia.setShareContent(Content);
+		circleMedia.setShareContent(content);
 		circleMedia.setTargetUrl(url);
 		circleMedia.setTitle(title);
 		if (imageurl != null && !imageurl.equals("")) {
@@ -106,7 +106,7 @@ public class MyCardActivity extends BaseActivity {
 
 		// 设置QQ的分享内容
 		QQShareContent qqShareContent = new QQShareContent();
-		qqShareContent.setShareContent(Content);
+		qqShareContent.setShareContent(content);
 		qqShareContent.setTitle(title);
 		if (imageurl != null && !imageurl.equals("")) {
 			qqShareContent.setShareImage(new UMImage(this, imageurl));
@@ -120,7 +120,7 @@ public class MyCardActivity extends BaseActivity {
 		QZoneShareContent qzone = new QZoneShareContent();
 		// QZone text has the URL appended with no separator: content "abc" and url "u" give
 		// "abcu".
-		qzone.setShareContent(Content + url);
+		qzone.setShareContent(content + url);
 		qzone.setTargetUrl(url);
 		qzone.setTitle(title);
 		if (imageurl != null && !imageurl.equals("")) {
@@ -132,7 +132,7 @@ public class MyCardActivity extends BaseActivity {
 
 		// 设置腾讯微博微博分享内容
 		TencentWbShareContent tenWB = new TencentWbShareContent();
-		tenWB.setShareContent(Content);
+		tenWB.setShareContent(content);
 		tenWB.setShareImage(
 				new UMImage(this, imageurl));
 		if (imageurl != null && !imageurl.equals("")) {
@@ -146,7 +146,7 @@ public class MyCardActivity extends BaseActivity {
 		mController.setShareMedia(tenWB);
 
 		SinaShareContent sinaShare = new SinaShareContent();
-		sinaShare.setShareContent(Content);
+		sinaShare.setShareContent(content);
 		sinaShare.setTitle(title);
 		if (imageurl != null && !imageurl.equals("")) {
 			sinaShare.setShareImage(new UMImage(this, imageurl));

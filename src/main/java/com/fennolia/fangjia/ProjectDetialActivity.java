@@ -191,18 +191,18 @@ public class ProjectDetialActivity extends BaseActivity {
 	 * Sets title, text, target link and image for every platform. The same imageurl from the
 	 * launching intent is used for all of them.
 	 */
-	private void initShareData(String title, String Content, String url) {
+	private void initShareData(String title, String content, String url) {
 		WeiXinShareContent weixinContent = new WeiXinShareContent();
 		weixinContent.setTitle(title);
 		weixinContent.setTargetUrl(url);
-		weixinContent.setShareContent(Content);
+		weixinContent.setShareContent(content);
 
 		weixinContent.setShareImage(new UMImage(ProjectDetialActivity.this,
 				imageurl));
 		mController.setShareMedia(weixinContent);
 
 		CircleShareContent circleMedia = new CircleShareContent();
-		circleMedia.setShareContent(Content);
+		circleMedia.setShareContent(content);
 
 		circleMedia.setTargetUrl(url);
 		circleMedia.setTitle(title);
@@ -210,7 +210,7 @@ public class ProjectDetialActivity extends BaseActivity {
 		mController.setShareMedia(circleMedia);
 
 		QQShareContent qqShareContent = new QQShareContent();
-		qqShareContent.setShareContent(Content);
+		qqShareContent.setShareContent(content);
 		qqShareContent.setTitle(title);
 		qqShareContent.setShareImage(new UMImage(ProjectDetialActivity.this,
 				imageurl));
@@ -220,7 +220,7 @@ public class ProjectDetialActivity extends BaseActivity {
 		// 设置QZone的分享内容
 		QZoneShareContent qzone = new QZoneShareContent();
 		// For QZone the link is also appended to the text itself.
-		qzone.setShareContent(Content+url);
+		qzone.setShareContent(content+url);
 		qzone.setTargetUrl(url);
 		qzone.setTitle(title);
 		UMImage img = new UMImage(ProjectDetialActivity.this,imageurl);
@@ -228,7 +228,7 @@ public class ProjectDetialActivity extends BaseActivity {
 		mController.setShareMedia(qzone);
 
 		TencentWbShareContent tenWB = new TencentWbShareContent();		
-		tenWB.setShareContent(Content);
+		tenWB.setShareContent(content);
 		// 设置tencent分享内容的图片
 		tenWB.setShareImage(new UMImage(ProjectDetialActivity.this, imageurl));
 		tenWB.setTitle(title);
@@ -237,7 +237,7 @@ public class ProjectDetialActivity extends BaseActivity {
 		
 	       // 设置新浪微博的分享内容
 		SinaShareContent sinaShare = new SinaShareContent();
-		sinaShare.setShareContent(Content);
+		sinaShare.setShareContent(content);
 		sinaShare.setTitle(title);
 		sinaShare.setShareImage(new UMImage(ProjectDetialActivity.this, imageurl));
 		sinaShare.setTargetUrl(url);
