@@ -222,11 +222,8 @@ public class RegistActivity extends BaseActivity {
 												.show();
 									} else {
 
-										String comCode = viewUtil
+										final String comCode = viewUtil
 												.getEditViewText(R.id.editComCode);
-
-
-										final String comcode = comCode;
 										if (comCode == null
 												|| comCode.equals("")) {
 											prompt += "请填写公司码\n";
@@ -273,7 +270,7 @@ public class RegistActivity extends BaseActivity {
 																				password,
 																				phone,
 																				validcode,
-																				comcode,
+																				comCode,
 																				city,
 																				region);
 																Message msg = handler
