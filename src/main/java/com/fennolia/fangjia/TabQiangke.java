@@ -171,7 +171,7 @@ public class TabQiangke implements View.OnClickListener
 	 * already listed is dropped. New items go to the top. An entry without demandid is logged and
 	 * skipped during the check.
 	 */
-	public void AddQiangKe(JSONObject t)
+	public void AddQiangKe(JSONObject demand)
     {
 		if(!needFirstLoad)
 		{
@@ -179,7 +179,7 @@ public class TabQiangke implements View.OnClickListener
 			{
 				try
 				{
-					if(object.getString("demandid").equals(t.getString("demandid")))
+					if(object.getString("demandid").equals(demand.getString("demandid")))
 					{
 						return;
 					}
@@ -188,7 +188,7 @@ public class TabQiangke implements View.OnClickListener
 					e.printStackTrace();
 				}
 			}
-			qingkeAdapter.getList().add(0,t);
+			qingkeAdapter.getList().add(0,demand);
 	    	qingkeAdapter.notifyDataSetChanged();  
 		} 
     }
