@@ -48,18 +48,18 @@ public class QiangkeAdapter extends FangJiaAdapter {
 	public QiangkeAdapter(Context context) {
 		super(context);
 
-		Calendar c = Calendar.getInstance();
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+		Calendar calendar = Calendar.getInstance();
+		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 		try {
 			// Formatting to "yyyy-MM-dd" and parsing back drops the time of day, so 14:30 today
 			// becomes 00:00 today.
-			now = f.parse(f.format(c.getTime()));
+			now = dayFormat.parse(dayFormat.format(calendar.getTime()));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		try {
-			c.add(Calendar.DATE, -1);
-			yesterday = f.parse(f.format(c.getTime()));
+			calendar.add(Calendar.DATE, -1);
+			yesterday = dayFormat.parse(dayFormat.format(calendar.getTime()));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -46,18 +46,18 @@ public class QiangkeNewAdapter extends FangJiaAdapter {
 	public QiangkeNewAdapter(Context context) {
 		super(context);
 
-		Calendar c = Calendar.getInstance();
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+		Calendar calendar = Calendar.getInstance();
+		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 		try {
 			// The format-then-parse round trip drops the time, so 09:15 becomes 00:00 of the same
 			// day.
-			now = f.parse(f.format(c.getTime()));
+			now = dayFormat.parse(dayFormat.format(calendar.getTime()));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		try {
-			c.add(Calendar.DATE, -1);
-			yesterday = f.parse(f.format(c.getTime()));
+			calendar.add(Calendar.DATE, -1);
+			yesterday = dayFormat.parse(dayFormat.format(calendar.getTime()));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
