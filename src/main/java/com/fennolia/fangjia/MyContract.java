@@ -690,7 +690,6 @@ public class MyContract extends BaseActivity {
 			if (popupWindow.isShowing()) {
 				popupWindow.dismiss();
 			}
-			;
 			break;
 		default:
 			break;
