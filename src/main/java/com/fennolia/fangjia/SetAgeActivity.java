@@ -26,13 +26,13 @@ import org.json.JSONObject;
  */
 public class SetAgeActivity extends BaseActivity {
 	
+	private DatePicker datePicker;
+	private Calendar calendar;
+	private String birthday;
 	/**
 	 * needReload starts false and becomes true only after the server accepts a change. It travels
 	 * back to the caller in every result.
 	 */
-	private DatePicker datePicker;
-	private Calendar calendar;
-	private String birthday;
 	private boolean needReload;
 	private SelfSetDAO dao;
 	private String resString;
@@ -89,7 +89,7 @@ public class SetAgeActivity extends BaseActivity {
 				calendar.setTime(date);
 			}
 			
-			datePicker.init(calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH), calendar.get(java.util.Calendar.DATE), new DatePicker.OnDateChangedListener(){  
+			datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), new DatePicker.OnDateChangedListener(){  
 	            
 	            public void onDateChanged(DatePicker view, int year, int monthOfYear,  
 	                    int dayOfMonth) { 
