@@ -60,7 +60,6 @@ public class RegistActivity extends BaseActivity {
 		viewUtil.setViewLister(R.id.relativeLayout10);
 		viewUtil.setViewLister(R.id.relativeLayout11);
 		needReload = false;
-		daoLogin = new LoginDAO();
 		relComCode = (RelativeLayout) findViewById(R.id.relativeLayout9);
 		agree = (CheckBox) findViewById(R.id.agree);
 
