@@ -120,8 +120,7 @@ public class GenDanActivity extends BaseActivity {
         // The clear above happens even when offline, so a "0" call without network leaves the list
         // empty.
         if (isNetworkConnected()) {
-            GenDanLoadThread loadThread = new GenDanLoadThread(this, pullType, lastItemId);
-            loadThread.start();
+            new GenDanLoadThread(this, pullType, lastItemId).start();
         } else {
             Toast.makeText(this, getResources().getString(R.string.pull_to_refresh_network_error), Toast.LENGTH_SHORT).show();
         }

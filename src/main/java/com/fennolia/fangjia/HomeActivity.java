@@ -526,8 +526,7 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	public void uploadDeviceInfo() {
-		DeviceInfoUploadThread uploadThread = new DeviceInfoUploadThread(this);
-		uploadThread.start();
+		new DeviceInfoUploadThread(this).start();
 	}
 
 	public void loginEasemob() {
