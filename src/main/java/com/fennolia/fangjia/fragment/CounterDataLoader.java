@@ -13,6 +13,6 @@ class CounterDataLoader extends Thread {
 
 	@Override
 	public void run() {
-		fragment.uiHandler.obtainMessage(RefreshHandler.RATES, new CounterService().getHistoryCounterRate()).sendToTarget();
+		fragment.uiHandler.obtainMessage(ZuheHandler.RATES, new CounterService().getHistoryCounterRate()).sendToTarget();
 	}
 }

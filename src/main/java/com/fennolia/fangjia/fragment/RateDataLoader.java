@@ -13,6 +13,6 @@ class RateDataLoader extends Thread {
 
 	@Override
 	public void run() {
-		fragment.uiHandler.obtainMessage(RefreshHandler.RATE_OPTIONS, new CounterService().getCounterRate()).sendToTarget();
+		fragment.uiHandler.obtainMessage(ZuheHandler.RATE_OPTIONS, new CounterService().getCounterRate()).sendToTarget();
 	}
 }

@@ -87,7 +87,7 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
     Gson gson;
     DecimalFormat decimalFormat;
     private BaseActivity activity;
-    Handler uiHandler = new RefreshHandler(this);
+    Handler uiHandler = new ZuheHandler(this);
 
     public static ZuheFragment newInstance(String param1, String param2) {
         ZuheFragment fragment = new ZuheFragment();

@@ -9,14 +9,14 @@ import com.fennolia.fangjia.entity.CounterData;
 import java.util.List;
 
 /** Puts ZuheFragment's loaded rates and rate multipliers in place, on the main thread. */
-class RefreshHandler extends Handler {
+class ZuheHandler extends Handler {
 
 	static final int RATES = 0;
 	static final int RATE_OPTIONS = 1;
 
 	private final ZuheFragment fragment;
 
-	RefreshHandler(ZuheFragment fragment) {
+	ZuheHandler(ZuheFragment fragment) {
 		super(Looper.getMainLooper());
 		this.fragment = fragment;
 	}
