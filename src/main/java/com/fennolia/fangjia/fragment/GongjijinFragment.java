@@ -39,8 +39,6 @@ public class GongjijinFragment extends Fragment implements View.OnClickListener,
      */
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    String tempValueA;
-    String tempValueB;
     private String param1Value;
     private String param2Value;
     private boolean initialized;
@@ -54,7 +52,7 @@ public class GongjijinFragment extends Fragment implements View.OnClickListener,
     private EditText priceInput;
     private Button commitButton;
     private TextView principalTab, couponTab; //等额本息、等额本金tab
-    private PickerDialog yearPicker, ratePicker, unusedPicker;
+    private PickerDialog yearPicker, ratePicker;
     List<String> rateTable = new ArrayList<String>();
     LinearLayout detailLayout;
     private CounterResultDate resultData; //计算结果
@@ -71,7 +69,6 @@ public class GongjijinFragment extends Fragment implements View.OnClickListener,
     private TextView principalTotal;//还款总额
     private TextView couponTotal;
     private List<String> yearOptions = new ArrayList<String>();
-    private List<String> unusedOptions = new ArrayList<String>();
     List<CounterData> counterDataList = new ArrayList<CounterData>();
     private List<String> rateOptions = new ArrayList<String>();
 

@@ -47,9 +47,6 @@ public class ShangyeFragment extends Fragment implements View.OnClickListener,On
     private String paramOne;
     private String paramTwo;
 
-    String pendingText1;
-    String pendingText2;
-
     private EditText priceEdit;
     InputMethodManager inputMethodManager;
     DecimalFormat decimalFormat;
@@ -84,8 +81,6 @@ public class ShangyeFragment extends Fragment implements View.OnClickListener,On
 
     private Button commitButton;
 
-    private boolean unusedFlag;
-    private double unusedValue;
     private String syRate=null;
 
     private BaseActivity baseActivity;

@@ -71,11 +71,9 @@ public class ZuheFragment extends Fragment implements View.OnClickListener, OnPi
     private TextView couponTotal;
 
     private CounterResultDate resultData;
-    String tempNote;
     private String commercialBaseRate = null;
     private String commercialRateValue = null;
     private String fundRateValue = null;
-    String tempText;
     private Button commitButton;
 
     List<String> rateOptions = new ArrayList<String>();
