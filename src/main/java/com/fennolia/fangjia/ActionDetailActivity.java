@@ -136,8 +136,8 @@ public class ActionDetailActivity extends BaseActivity{
      */
     public void loadDetail(){
         if( isNetworkConnected() ){
-            if( !progressDialog.isShowing() ) {
-                progressDialog.show();
+            if( !loading.isShowing() ) {
+                loading.show();
                 new LoadActionDetailThread(this).start();
             }
         }else{
@@ -150,8 +150,8 @@ public class ActionDetailActivity extends BaseActivity{
      */
     public void signUp(){
         if( isNetworkConnected() ){
-            if( !progressDialog.isShowing() ){
-                progressDialog.show();
+            if( !loading.isShowing() ){
+                loading.show();
                 new RegisterActionThread(this).start();
             }
         }else{

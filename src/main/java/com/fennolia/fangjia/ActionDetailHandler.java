@@ -20,7 +20,7 @@ class ActionDetailHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		activity.progressDialog.dismiss();
+		activity.loading.dismiss();
 		JSONObject json = ReplyThread.success(activity, msg);
 		if (json == null) {
 			return;

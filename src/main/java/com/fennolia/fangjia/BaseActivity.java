@@ -14,16 +14,14 @@ import com.fennolia.fangjia.util.ViewUtil;
 import java.util.Map;
 
 /**
- * Base of every screen. Both versions of the app call it, each under its own names: where one
- * thing has two names, one does the work and the other hands on to it.
+ * Base of every screen: the app and its user, the view and title bar helpers and the loading
+ * dialog.
  */
 public class BaseActivity extends Activity implements View.OnClickListener {
 
 	public App app;
 	public ViewUtil viewUtil;
 	public LoadingDialog loading;
-	/** The same dialog as loading. */
-	public LoadingDialog progressDialog;
 	/** Named like its class so that the screens' TitleBarHelper.setText(...) calls reach this activity. */
 	public TitleBarHelper TitleBarHelper;
 	public String pageName;
@@ -37,7 +35,6 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		app = (App) getApplication();
 		viewUtil = new ViewUtil(this);
 		loading = LoadingDialog.createDialog(this);
-		progressDialog = loading;
 		TitleBarHelper = new TitleBarHelper(this);
 	}
 

@@ -200,8 +200,8 @@ public class CrowdFundingDetialActivity extends BaseActivity{
      */
     public void cancelCollection(){
         if( isNetworkConnected() ){
-            if( !progressDialog.isShowing() ){
-                progressDialog.show();
+            if( !loading.isShowing() ){
+                loading.show();
                 new CancelCollectionThread(CrowdFundingDetialActivity.this).start();
             }
         }else{
@@ -219,8 +219,8 @@ public class CrowdFundingDetialActivity extends BaseActivity{
             startActivity(intent);
         }else{
             if( isNetworkConnected() ){
-                if( !progressDialog.isShowing() ) {
-                    progressDialog.show();
+                if( !loading.isShowing() ) {
+                    loading.show();
                     new CollectionThread(CrowdFundingDetialActivity.this).start();
                 }
             }else{
@@ -231,8 +231,8 @@ public class CrowdFundingDetialActivity extends BaseActivity{
 
     public void praise(){
         if( isNetworkConnected() ){
-            if( !progressDialog.isShowing() ) {
-                progressDialog.show();
+            if( !loading.isShowing() ) {
+                loading.show();
                 new PraiseThread(CrowdFundingDetialActivity.this).start();
             }
         }else{
@@ -242,8 +242,8 @@ public class CrowdFundingDetialActivity extends BaseActivity{
 
     public void cancelPraise(){
         if( isNetworkConnected() ){
-            if( !progressDialog.isShowing() ) {
-                progressDialog.show();
+            if( !loading.isShowing() ) {
+                loading.show();
                 new CancelPraiseThread(CrowdFundingDetialActivity.this).start();
             }
         }else{

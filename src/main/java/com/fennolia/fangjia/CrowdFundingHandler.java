@@ -37,7 +37,7 @@ class CrowdFundingHandler extends Handler {
 			return;
 		}
 		if (msg.what != COMMENTS) {
-			activity.progressDialog.dismiss();
+			activity.loading.dismiss();
 		}
 		JSONObject json = ReplyThread.success(activity, msg);
 		if (json == null) {

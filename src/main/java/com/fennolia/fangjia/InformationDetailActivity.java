@@ -139,8 +139,8 @@ public class InformationDetailActivity extends BaseActivity {
         if (isNetworkConnected()) {
             // The progress dialog doubles as an in-flight guard: taps made while it is showing are
             // ignored, so only one request of this kind runs at a time.
-            if(!progressDialog.isShowing()) {
-                progressDialog.show();
+            if(!loading.isShowing()) {
+                loading.show();
                 new InformationCancelCollectionThread(InformationDetailActivity.this).start();
             }
         } else {
@@ -158,8 +158,8 @@ public class InformationDetailActivity extends BaseActivity {
             startActivity(intent);
         } else {
             if (isNetworkConnected()) {
-                if(!progressDialog.isShowing()) {
-                    progressDialog.show();
+                if(!loading.isShowing()) {
+                    loading.show();
                     new AddCollectionThread(InformationDetailActivity.this).start();
                 }
             } else {
@@ -170,8 +170,8 @@ public class InformationDetailActivity extends BaseActivity {
 
     public void addPraise() {
         if (isNetworkConnected()) {
-            if(!progressDialog.isShowing()) {
-                progressDialog.show();
+            if(!loading.isShowing()) {
+                loading.show();
                 new AddPraiseThread(InformationDetailActivity.this).start();
             }
         } else {
@@ -181,8 +181,8 @@ public class InformationDetailActivity extends BaseActivity {
 
     public void cancelPraise() {
         if (isNetworkConnected()) {
-            if(!progressDialog.isShowing()) {
-                progressDialog.show();
+            if(!loading.isShowing()) {
+                loading.show();
                 new InformationCancelPraiseThread(InformationDetailActivity.this).start();
             }
         } else {

@@ -34,7 +34,7 @@ class InformationHandler extends Handler {
 			return;
 		}
 		if (msg.what != COMMENTS) {
-			activity.progressDialog.dismiss();
+			activity.loading.dismiss();
 		}
 		JSONObject json = ReplyThread.success(activity, msg);
 		if (json == null) {

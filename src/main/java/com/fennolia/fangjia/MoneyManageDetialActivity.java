@@ -200,8 +200,8 @@ public class MoneyManageDetialActivity extends BaseActivity {
         if (isNetworkConnected()) {
             // A showing dialog means a request is already running, so the tap is dropped rather
             // than queued.
-            if (!progressDialog.isShowing()) {
-                progressDialog.show();
+            if (!loading.isShowing()) {
+                loading.show();
                 new MoneyCancelCollectionThread(MoneyManageDetialActivity.this).start();
             }
         } else {
@@ -219,8 +219,8 @@ public class MoneyManageDetialActivity extends BaseActivity {
             startActivity(intent);
         } else {
             if (isNetworkConnected()) {
-                if (!progressDialog.isShowing()) {
-                    progressDialog.show();
+                if (!loading.isShowing()) {
+                    loading.show();
                     new MoneyAddCollectionThread(MoneyManageDetialActivity.this).start();
                 }
             } else {
@@ -231,8 +231,8 @@ public class MoneyManageDetialActivity extends BaseActivity {
 
     public void addPraise() {
         if (isNetworkConnected()) {
-            if (!progressDialog.isShowing()) {
-                progressDialog.show();
+            if (!loading.isShowing()) {
+                loading.show();
                 new MoneyAddPraiseThread(MoneyManageDetialActivity.this).start();
             }
         } else {
@@ -242,8 +242,8 @@ public class MoneyManageDetialActivity extends BaseActivity {
 
     public void cancelPraise() {
         if (isNetworkConnected()) {
-            if (!progressDialog.isShowing()) {
-                progressDialog.show();
+            if (!loading.isShowing()) {
+                loading.show();
                 new MoneyCancelPraiseThread(MoneyManageDetialActivity.this).start();
             }
         } else {

@@ -38,7 +38,7 @@ class MoneyManageHandler extends Handler {
 			return;
 		}
 		if (msg.what != COMMENTS) {
-			activity.progressDialog.dismiss();
+			activity.loading.dismiss();
 		}
 		JSONObject json = ReplyThread.success(activity, msg);
 		if (json == null) {

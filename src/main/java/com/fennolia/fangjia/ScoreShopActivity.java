@@ -26,7 +26,7 @@ public class ScoreShopActivity extends BaseActivity {
 		webView.setWebChromeClient(new ScoreShopChromeClient(ScoreShopActivity.this));
 		webView.setWebViewClient(new ScoreShopWebViewClient());
 		// Shown after the load is queued. This class itself never dismisses it.
-		progressDialog.show();
+		loading.show();
 	}
 	@Override
 	public void onClick(View v) {

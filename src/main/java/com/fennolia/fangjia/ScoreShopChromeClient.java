@@ -14,8 +14,8 @@ class ScoreShopChromeClient extends WebChromeClient {
 
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
-		if (newProgress == 100 && activity.progressDialog.isShowing()) {
-			activity.progressDialog.dismiss();
+		if (newProgress == 100 && activity.loading.isShowing()) {
+			activity.loading.dismiss();
 		}
 	}
 }

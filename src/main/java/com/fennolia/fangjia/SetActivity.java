@@ -78,8 +78,8 @@ public class SetActivity extends BaseActivity {
 	 */
 	public void clearCache() {
 		if (isNetworkConnected()) {
-			if(!progressDialog.isShowing()) {
-				progressDialog.show();
+			if(!loading.isShowing()) {
+				loading.show();
 				new ClearCacheThread(SetActivity.this).start();
 			}
 		} else {
@@ -93,8 +93,8 @@ public class SetActivity extends BaseActivity {
 	 */
 	public void logout() {
 		if (isNetworkConnected()) {
-			if(!progressDialog.isShowing()) {
-				progressDialog.show();
+			if(!loading.isShowing()) {
+				loading.show();
 				// No network request of this app's own is made here. Only the chat session is
 				// ended.
 				EMChatManager.getInstance().logout(new LogoutCallback(SetActivity.this));

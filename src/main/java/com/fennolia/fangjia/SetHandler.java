@@ -17,7 +17,7 @@ class SetHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		activity.progressDialog.dismiss();
+		activity.loading.dismiss();
 		switch (msg.what) {
 		case CACHE_CLEARED:
 			Toast.makeText(activity, "缓存已清除", Toast.LENGTH_SHORT).show();

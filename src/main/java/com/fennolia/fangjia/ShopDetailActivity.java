@@ -99,8 +99,8 @@ public class ShopDetailActivity extends BaseActivity {
     public void requestExchange() {
         if (isNetworkConnected()) {
             // A tap while the dialog is showing starts no second exchange thread.
-            if (!progressDialog.isShowing()) {
-                progressDialog.show();
+            if (!loading.isShowing()) {
+                loading.show();
                 new ExchangeThread(this).start();
             }
         } else {

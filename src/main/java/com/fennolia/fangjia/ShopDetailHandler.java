@@ -17,7 +17,7 @@ class ShopDetailHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		activity.progressDialog.dismiss();
+		activity.loading.dismiss();
 		if (ShopReply.read(activity, msg.obj) != null) {
 			Toast.makeText(activity, "兑换成功", Toast.LENGTH_SHORT).show();
 			activity.setResult(ShopDetailActivity.EXCHANGE_REQUEST_CODE);
