@@ -152,11 +152,6 @@ public class User {
 		this.position = position;
 	}
 
-	/** The phone, under the name the fragment version reads. */
-	public String getMobile() {
-		return phone;
-	}
-
 	public int getClientnum() {
 		return clientnum;
 	}

@@ -306,7 +306,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                     super.run();
                     // Runs off the main thread. Message 0 is sent whether or not this call
                     // succeeded, and the handler then shows whatever the user object holds.
-                    userService.getMydata(baseActivity.getUser().getMobile());
+                    userService.getMydata(baseActivity.getUser().getPhone());
                     refreshHandler.sendEmptyMessage(0);
                 }
             }.start();
@@ -324,7 +324,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                     super.run();
                     // signInReply is assigned before message 1 is sent, so the handler reads this
                     // response.
-                    signInReply = userService.signIn(baseActivity.getUser().getMobile());
+                    signInReply = userService.signIn(baseActivity.getUser().getPhone());
                     refreshHandler.sendEmptyMessage(1);
                 }
             }.start();
@@ -340,7 +340,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 @Override
                 public void run() {
                     super.run();
-                    userService.syncUserData(baseActivity.getUser().getMobile());
+                    userService.syncUserData(baseActivity.getUser().getPhone());
                 }
             }.start();
         }else{
