@@ -110,11 +110,11 @@ public class MyPrizeData {
     }
 
     /**
-     * Same field as getInputdate(), but passed through DateUtil.format with the pattern fm. The
+     * Same field as getInputdate(), but passed through DateUtil.formatDate with the pattern fm. The
      * no-argument version returns the raw string.
      */
     public String getInputdate(String fm) {
-        return DateUtil.format(inputdate,fm);
+        return DateUtil.formatDate(inputdate,fm);
     }
 
     public void setInputdate(String inputdate) {

@@ -11,10 +11,6 @@ public class DateUtil {
 		return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
 	}
 
-	public static String format(String date, String pattern) {
-		return DataFormat.formatDate(date, pattern);
-	}
-
 	public static String formatDate(String date, String pattern) {
 		return DataFormat.formatDate(date, pattern);
 	}
